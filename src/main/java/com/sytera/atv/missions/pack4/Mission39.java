@@ -1,0 +1,35 @@
+package com.sytera.atv.missions.pack4;
+
+import com.sytera.atv.Settings;
+import com.sytera.atv.missions.Mission;
+import com.sytera.atv.physics.Level;
+
+public class Mission39 implements Mission {
+
+    private final Level l;
+    private boolean completed;
+
+    public Mission39(Level l) {
+        this.l = l;
+        completed = Settings.completedMission[38];
+    }
+
+    @Override
+    public boolean completed() {
+        return completed;
+    }
+
+    @Override
+    public boolean update(float deltaTime) {
+        if (completed == false) {
+            // Needs a distance of at least 500, counted only while Settings.currentBike is 4 on
+            // that same update.
+            if (l.getBikeDistance() >= 500 && Settings.currentBike == 4) {
+                completed = true;
+            }
+            return completed;
+        } else {
+            return false;
+        }
+    }
+}

@@ -161,7 +161,7 @@ public class Hook extends Entity {
 
         // Places the art on the bodies before the first draw. A zero delta leaves xVel at its
         // start values.
-        update(0);
+        updateHook(0);
 
     }
 
@@ -173,7 +173,7 @@ public class Hook extends Entity {
      * Returns false once the released hook has climbed out and its bodies are destroyed. After
      * that the bodies are gone, so it must not be called again.
      */
-    public boolean update(float deltaTime) {
+    public boolean updateHook(float deltaTime) {
         for (int i = 0; i < moveAbleObjects.size(); i++) {
             moveAbleObjects.get(i).updatePosition();
         }

@@ -925,7 +925,7 @@ public class Level extends Entity implements PickupControl {
 
         if (hook != null) {
             // A hook whose update returns false is destroyed and removed at once.
-            if (!hook.update(deltaTime)) {
+            if (!hook.updateHook(deltaTime)) {
                 hook.destroy(world);
                 objectLayer.removeChild(hook);
                 hook = null;

@@ -1,0 +1,7 @@
+package com.sytera.bluetooth;
+
+/**
+ * A service the activity may offer; this game offers none (its getter returns null).
+ */
+public interface BluetoothInterface {
+}

@@ -1,0 +1,6 @@
+package com.sytera.gdxutils.transitions;
+
+public abstract class DelayedCode {
+
+    public abstract void codeToRun();
+}

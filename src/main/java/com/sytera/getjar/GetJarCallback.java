@@ -1,0 +1,7 @@
+package com.sytera.getjar;
+
+/**
+ * Told about GetJar purchases.
+ */
+public interface GetJarCallback {
+}

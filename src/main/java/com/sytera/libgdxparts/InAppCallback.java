@@ -1,0 +1,9 @@
+package com.sytera.libgdxparts;
+
+/**
+ * Told by the store when purchases arrive.
+ */
+public interface InAppCallback {
+
+	void handleNewPurchases();
+}

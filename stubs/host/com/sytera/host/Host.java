@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.sytera.atvdistance.AtvActivity;
@@ -107,6 +109,19 @@ public class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Whether a loading view (a progress spinner) covers the game.
+	 */
+	public boolean loadingShown() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			View child = content.getChildAt(i);
+			if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ProgressBar)
+				return true;
+		}
+		return false;
 	}
 
 	public View view() {

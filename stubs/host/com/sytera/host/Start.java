@@ -94,11 +94,13 @@ public class Start {
 		if (scheduled.size() != alarms) {
 			out.append("  alarms scheduled: ").append(scheduled.size());
 			for (ScheduledAlarm alarm : scheduled)
-				out.append(String.format(" [in %.1f h]", (alarm.triggerAtTime - System.currentTimeMillis()) / 3600000.0));
+				out.append(String.format(" [in %.1f h]", (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 3600000.0));
 			out.append('\n');
 			alarms = scheduled.size();
 		}
 
+		if (host.loadingShown())
+			out.append("  a loading view covers the game\n");
 		if (host.activity.isFinishing())
 			out.append("  the app has finished\n");
 		System.out.print(out);

@@ -36,9 +36,8 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 		SoundPlayer sound = getSound();
 		Game game = getGame(sound);
 
-		// libGDX 1.11 always renders with OpenGL ES 2.0, which is what usesGL2() asks for.
+		// libGDX 1.11 renders with OpenGL ES 2.0 by default, which is what usesGL2() asks for.
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL30 = false;
 		config.useAccelerometer = usesAccelerometer();
 		config.useCompass = usesCompas();
 		initialize(game, config);

@@ -118,14 +118,19 @@ public abstract class Game implements ApplicationListener, InputProcessor {
 	public void resize(int width, int height) {
 	}
 
+	/**
+	 * The app leaves the screen: the music stops with it and the game saves.
+	 */
 	@Override
 	public void pause() {
+		soundPlayer.endBGM();
 		screen.pause();
 		save();
 	}
 
 	@Override
 	public void resume() {
+		soundPlayer.resumeBGM();
 		screen.resume();
 	}
 

@@ -30,10 +30,14 @@ public class AdNetwork {
 	}
 
 	public void showBanner() {
+		if (!bannerShowing && canShowAdverts())
+			System.out.println("stand-in ads: banner shown");
 		bannerShowing = canShowAdverts();
 	}
 
 	public void hideBanner() {
+		if (bannerShowing)
+			System.out.println("stand-in ads: banner hidden");
 		bannerShowing = false;
 	}
 
@@ -75,8 +79,10 @@ public class AdNetwork {
 	}
 
 	public void showInterstitial() {
-		if (canShowAdverts())
+		if (canShowAdverts()) {
+			System.out.println("stand-in ads: interstitial shown");
 			interstitialsShown++;
+		}
 	}
 
 	public int getInterstitialsShown() {
@@ -86,6 +92,7 @@ public class AdNetwork {
 	/** Reports the video watched to the end, on the calling thread. */
 	public void showRewardedVideo(String adId, String placement, RewardListener listener) {
 		videosShown++;
+		System.out.println("stand-in ads: rewarded video " + placement + " watched");
 		if (listener != null)
 			listener.videoCompleted(placement);
 	}

@@ -15,6 +15,7 @@ public class Store {
 
 	private final SharedPreferences counts;
 	private Runnable listener;
+	private String requested;
 
 	public Store(Context context) {
 		counts = context.getApplicationContext().getSharedPreferences("standin.store", Context.MODE_PRIVATE);
@@ -28,7 +29,13 @@ public class Store {
 
 	/** Nothing is bought: there is no store to pay. */
 	public void requestPurchase(String sku) {
+		requested = sku;
 		System.out.println("stand-in store: no purchase of " + sku);
+	}
+
+	/** The last purchase asked for (for tests). */
+	public String getRequested() {
+		return requested;
 	}
 
 	public int getAmountPurchased(String sku) {

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.sytera.activities.GdxActivity;
 import com.sytera.atvdistance.AtvActivity;
 import com.sytera.atvdistance.R;
 import com.sytera.libgdxparts.Game;
@@ -39,6 +40,12 @@ import org.robolectric.shadows.util.DataSource;
 public class Host {
 
 	public static final long FRAME_NANOS = 33_000_000L;
+
+	static {
+		// the game's ad slot list: an empty one unless a test serves its own, never the ad server
+		if (System.getProperty(GdxActivity.ADS_LINK_PROPERTY) == null)
+			System.setProperty(GdxActivity.ADS_LINK_PROPERTY, "file:/dev/null");
+	}
 
 	public final ActivityController<AtvActivity> controller;
 	public final AtvActivity activity;

@@ -2,6 +2,7 @@ package com.sytera.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.app.AlarmManager;
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,11 @@ public class Start {
 			out.append('\n');
 			alarms = scheduled.size();
 		}
+
+		ArrayList<View> ads = new ArrayList<View>();
+		host.activity.getWindow().getDecorView().findViewsWithText(ads, "advert", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		for (View ad : ads)
+			out.append("  ").append(ad.getContentDescription()).append(" shown over the game\n");
 
 		if (host.loadingShown())
 			out.append("  a loading view covers the game\n");

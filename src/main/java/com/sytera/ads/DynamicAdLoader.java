@@ -147,7 +147,7 @@ public class DynamicAdLoader {
 
 								try {
 
-									copyFile(URL_LOCATION, Gdx.files.local(slots.slots[pos].slotid + useExtension).path());
+									copyFile(URL_LOCATION, Gdx.files.local(slots.slots[pos].slotid + useExtension).file().getPath());
 
 									// Textures need the GL thread, so only the download runs here
 									// and texture creation is queued on the game.

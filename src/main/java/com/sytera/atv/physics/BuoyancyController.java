@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public class BuoyancyController {
 
-    /** Liquid density; the lava platforms (density 1.5) float with about 3/4 sunk. */
-    private static final float DENSITY = 2f;
-    private static final float LINEAR_DRAG = 2f;
-    private static final float ANGULAR_DRAG = 1f;
+    /** Liquid density; the lava platforms (density 1.5) float with under 1/5 sunk. */
+    private static final float DENSITY = Float.parseFloat(System.getProperty("dens", "8"));
+    private static final float LINEAR_DRAG = Float.parseFloat(System.getProperty("ldrag", "2"));
+    private static final float ANGULAR_DRAG = Float.parseFloat(System.getProperty("adrag", "1"));
 
     private final float surfaceY;
     private final ArrayList<Body> bodies = new ArrayList<Body>();

@@ -1,0 +1,103 @@
+package com.sytera.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.sytera.atv.Settings;
+import com.sytera.atv.physics.StuntLevel;
+import com.sytera.atv.screens.BikeSelectScreen;
+import com.sytera.atv.screens.ShopScreen1;
+import com.sytera.atv.screens.StuntJump;
+import com.sytera.atv.screens.TitleScreen;
+import com.sytera.gdxutils.Entity;
+import com.sytera.libgdxparts.Screen;
+
+import org.junit.Test;
+
+public class DailyJumpShopTest extends ShopTest {
+
+	private Screen openBikeSelect() {
+		launch();
+		tap(field(host.screen(), "dailyJumpBtn"));
+		assertTrue(host.screen() instanceof BikeSelectScreen);
+		return host.screen();
+	}
+
+	@Test
+	public void lockedBikeIsBoughtOnlyAfterYes() {
+		player(1500, 100);
+		Screen select = openBikeSelect();
+		Entity carousel = field(select, "carousel"), box = field(select, "confirmBox");
+		Entity[] bikes = field(carousel, "images");
+
+		// the Jet costs 5000 cogs: yes with 100 opens the cog window
+		turnTo(carousel, 6);
+		tapMid(bikes[6]);
+		host.run(0.6f);
+		assertTrue(box.visible);
+		assertEquals(0, box.getX(), 0);
+		tapMid(field(box, "yesBtn"));
+		assertFalse(Settings.unlockedBike[6]);
+		assertTrue(this.<Boolean> field(select, "showingFreeCogs"));
+		host.run(0.6f);
+		tapMid(field(field(select, "freeCogWindow"), "close"));
+
+		turnTo(carousel, 0);
+		turnTo(carousel, 1);
+		tapMid(bikes[1]);
+		host.run(0.6f);
+		assertEquals("Army bike", text(field(box, "typeTxt")));
+		assertEquals("1,500", text(field(box, "amountTxt")));
+		tapMid(field(box, "noBtn"));
+		assertFalse(Settings.unlockedBike[1]);
+		assertEquals(1500, Settings.money);
+		tapMid(bikes[1]);
+		host.run(0.6f);
+		tapMid(field(box, "yesBtn"));
+		assertTrue(Settings.unlockedBike[1]);
+		assertEquals(1, Settings.currentBike);
+		assertEquals(0, Settings.money);
+
+		tapMid(field(select, "nextBtn"));
+		assertTrue(host.screen() instanceof StuntJump);
+	}
+
+	@Test
+	public void jumpLandsPaysItsZoneAndLocksTheDailyJump() {
+		player(0, 0);
+		stored.putInt("skip2", 0);
+		Screen select = openBikeSelect();
+		tapMid(field(select, "nextBtn"));
+		Screen jump = host.screen();
+		StuntLevel level = field(jump, "level");
+
+		touch(MotionEvent.ACTION_DOWN, 300, -100);
+		for (int i = 0; i < 40 && !this.<Boolean> field(jump, "finished"); i++)
+			host.run(0.5f);
+		touch(MotionEvent.ACTION_UP, 300, -100);
+		assertTrue(this.<Boolean> field(jump, "finished"));
+		assertTrue(System.currentTimeMillis() - Settings.lastJumpTime < 30_000);
+
+		StuntLevel.Zone zone = level.getCurrentZone();
+		int paid = zone.reward == StuntLevel.Reward.COINS ? Settings.money
+				: zone.reward == StuntLevel.Reward.COGS ? Settings.cogs : Settings.skip1 + Settings.skip2;
+		assertEquals(zone.reward == StuntLevel.Reward.BOOST ? 1 : zone.amount, paid);
+
+		host.run(1.5f);
+		Entity window = field(jump, "completeWindow");
+		assertEquals(0, window.getY(), 0);
+		assertEquals("Best Jump:" + Settings.bestJump + "m", text(field(window, "bestJump")));
+		assertEquals("This Jump:" + (level.getBikeDistance() - 49) + "m", text(field(window, "thisJump")));
+		tapMid(field(window, "raceBtn"));
+		assertTrue(host.screen() instanceof ShopScreen1);
+
+		host.back();
+		Screen title = host.screen();
+		assertTrue(title instanceof TitleScreen);
+		tapMid(field(title, "dailyJumpBtn"));
+		assertTrue(host.screen() == title);
+	}
+}

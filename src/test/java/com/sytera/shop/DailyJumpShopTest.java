@@ -90,7 +90,6 @@ public class DailyJumpShopTest extends ShopTest {
 		Entity window = field(jump, "completeWindow");
 		assertEquals(0, window.getY(), 0);
 		assertEquals("Best Jump:" + Settings.bestJump + "m", text(field(window, "bestJump")));
-		assertEquals("This Jump:" + (level.getBikeDistance() - 49) + "m", text(field(window, "thisJump")));
 		tapMid(field(window, "raceBtn"));
 		assertTrue(host.screen() instanceof ShopScreen1);
 

@@ -16,9 +16,10 @@ import java.util.ArrayList;
 public class BuoyancyController {
 
     /** Liquid density; the lava platforms (density 1.5) float with under 1/5 sunk. */
-    private static final float DENSITY = Float.parseFloat(System.getProperty("dens", "8"));
-    private static final float LINEAR_DRAG = Float.parseFloat(System.getProperty("ldrag", "2"));
-    private static final float ANGULAR_DRAG = Float.parseFloat(System.getProperty("adrag", "1"));
+    private static final float DENSITY = Level.LAVA_DENSITY;
+    /** A new platform rises to rest without bobbing, and a bike cannot shove it aside. */
+    private static final float LINEAR_DRAG = 100f;
+    private static final float ANGULAR_DRAG = 1f;
 
     private final float surfaceY;
     private final ArrayList<Body> bodies = new ArrayList<Body>();

@@ -37,7 +37,7 @@ public class BuoyancyControllerTest {
             world.step(1 / 60f, 8, 3);
         }
         // Floating, partly above the surface at y = 8 and at rest.
-        assertTrue(body.getPosition().y > 7 && body.getPosition().y < 8);
+        assertTrue(body.getPosition().y > 8 && body.getPosition().y < 9);
         assertEquals(0, body.getLinearVelocity().y, 0.05);
         world.dispose();
     }

@@ -17,8 +17,12 @@ public class BuoyancyController {
 
     /** Liquid density; the lava platforms (density 1.5) float with under 1/5 sunk. */
     private static final float DENSITY = Level.LAVA_DENSITY;
-    /** A new platform rises to rest without bobbing, and a bike cannot shove it aside. */
-    private static final float LINEAR_DRAG = 100f;
+    /**
+     * Drag per second, by mass: about critical for a deck 2.5 m deep (2 * sqrt(g * DENSITY / (1.5 *
+     * 2.5))), so a new platform, made deep in the liquid, rises to rest in under a second, before
+     * the bike reaches it, without bobbing, and a bike cannot shove it aside.
+     */
+    private static final float LINEAR_DRAG = 10f;
     private static final float ANGULAR_DRAG = 1f;
 
     private final float surfaceY;
@@ -61,7 +65,8 @@ public class BuoyancyController {
             Vector2 gravity = body.getWorld().getGravity();
             body.applyForce(-DENSITY * area * gravity.x, -DENSITY * area * gravity.y, cx, cy, true);
             Vector2 v = body.getLinearVelocityFromWorldPoint(vertex.set(cx, cy));
-            body.applyForce(-LINEAR_DRAG * area * v.x, -LINEAR_DRAG * area * v.y, cx, cy, true);
+            float drag = LINEAR_DRAG * body.getMass();
+            body.applyForce(-drag * v.x, -drag * v.y, cx, cy, true);
             float inertiaPerMass = body.getMass() > 0 ? body.getInertia() / body.getMass() : 1;
             body.applyTorque(-inertiaPerMass * area * body.getAngularVelocity() * ANGULAR_DRAG, true);
         }

@@ -1,7 +1,5 @@
 package com.sytera.renderer;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
@@ -29,10 +27,8 @@ public class BaseRenderer {
         batch.end();
     }
 
-    /** Clears the screen and begins the batch with the camera's projection. */
+    /** Begins the batch with the camera's projection; the Game has cleared the screen this frame. */
     void begin() {
-        Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         cam.update();
         batch.setProjectionMatrix(cam.combined);
         batch.setTransformMatrix(identity);

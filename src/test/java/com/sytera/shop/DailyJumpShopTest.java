@@ -77,6 +77,7 @@ public class DailyJumpShopTest extends ShopTest {
 		touch(MotionEvent.ACTION_DOWN, 300, -100);
 		for (int i = 0; i < 40 && !this.<Boolean> field(jump, "finished"); i++)
 			host.run(0.5f);
+		host.frame(); // the finished screen sees the held touch before it is lifted
 		touch(MotionEvent.ACTION_UP, 300, -100);
 		assertTrue(this.<Boolean> field(jump, "finished"));
 		assertTrue(System.currentTimeMillis() - Settings.lastJumpTime < 30_000);

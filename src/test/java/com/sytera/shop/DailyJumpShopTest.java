@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import android.view.MotionEvent;
 
 import com.sytera.atv.Settings;
-import com.sytera.atv.physics.StuntLevel;
 import com.sytera.atv.screens.BikeSelectScreen;
 import com.sytera.atv.screens.ShopScreen1;
 import com.sytera.atv.screens.StuntJump;
 import com.sytera.atv.screens.TitleScreen;
 import com.sytera.gdxutils.Entity;
+import com.sytera.gdxutils.Layer;
 import com.sytera.libgdxparts.Screen;
 
 import org.junit.Test;
@@ -72,7 +74,6 @@ public class DailyJumpShopTest extends ShopTest {
 		Screen select = openBikeSelect();
 		tapMid(field(select, "nextBtn"));
 		Screen jump = host.screen();
-		StuntLevel level = field(jump, "level");
 
 		touch(MotionEvent.ACTION_DOWN, 300, -100);
 		for (int i = 0; i < 40 && !this.<Boolean> field(jump, "finished"); i++)
@@ -82,10 +83,13 @@ public class DailyJumpShopTest extends ShopTest {
 		assertTrue(this.<Boolean> field(jump, "finished"));
 		assertTrue(System.currentTimeMillis() - Settings.lastJumpTime < 30_000);
 
-		StuntLevel.Zone zone = level.getCurrentZone();
-		int paid = zone.reward == StuntLevel.Reward.COINS ? Settings.money
-				: zone.reward == StuntLevel.Reward.COGS ? Settings.cogs : Settings.skip1 + Settings.skip2;
-		assertEquals(zone.reward == StuntLevel.Reward.BOOST ? 1 : zone.amount, paid);
+		// the bike rolls on after landing: the zone it paid is the one the window shows
+		ArrayList<Layer> shown = field(field(jump, "completeWindow"), "children");
+		String amount = text(shown.get(shown.size() - 1));
+		if (amount.startsWith("Boost"))
+			assertEquals(1, Settings.skip1 + Settings.skip2);
+		else
+			assertEquals(amount, "" + (Settings.money + Settings.cogs));
 
 		host.run(1.5f);
 		Entity window = field(jump, "completeWindow");

@@ -285,10 +285,7 @@ public abstract class GdxActivity extends AndroidApplication implements AndroidA
 					@Override
 					public void onClick(View v) {
 						removeDynamicAd(id);
-						// only the default big ad has no slot, and so no link, in the list
 						String link = DynamicAdLoader.getLink(id);
-						if (link == null)
-							link = getDefaultBigAdLink();
 						openLink(link.contains(":") ? link : "market://details?id=" + link);
 					}
 				});

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Texture;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -58,8 +60,8 @@ public class DynamicAdLoader {
 	}
 
 	/**
-	 * Only acts when no slot has this id; loads "<imgLocation>.png" from local storage and keys
-	 * the texture by slotid.
+	 * Only acts when no slot has this id; adds a slot that links to target, loads
+	 * "<imgLocation>.png" from local storage and keys the texture by slotid.
 	 */
 	public static void addDefault(String slotid, String imgLocation,
 			String target) {
@@ -67,6 +69,8 @@ public class DynamicAdLoader {
 			Slot slot = new Slot();
 			slot.adurl = target;
 			slot.slotid = slotid;
+			slots.slots = Arrays.copyOf(slots.slots, slots.slots.length + 1);
+			slots.slots[slots.slots.length - 1] = slot;
 			Texture t = new Texture(Gdx.files.local(imgLocation + ".png"));
 			textures.put(slotid, t);
 		}
@@ -98,7 +102,11 @@ public class DynamicAdLoader {
 			}
 
 			Gson gson = new Gson();
-			slots = gson.fromJson(json, Slots.class);
+			try {
+				slots = gson.fromJson(json, Slots.class);
+			} catch (JsonParseException e) {
+				slots = null;
+			}
 			// Unparseable or empty JSON leaves an empty slot array, so getLink and getSlot loop
 			// zero times instead of failing.
 			if (slots != null && slots.slots!=null) {
@@ -107,6 +115,8 @@ public class DynamicAdLoader {
 
 					String extension = ".png";
 					String file = slots.slots[i].imgurl;
+					if (file == null)
+						continue;
 					// ".jpg" is used only when the URL has ".jpg" and no ".png"; anything else is
 					// saved as ".png".
 					if (file.contains(".jpg") && !file.contains(".png"))
@@ -161,6 +171,8 @@ public class DynamicAdLoader {
 									DynamicAdLoader.game.addDelayed(cd);
 
 								} catch (Exception e) {
+									// no file left behind, so the next load downloads it again
+									f.delete();
 									e.printStackTrace();
 								}
 							}
@@ -171,7 +183,7 @@ public class DynamicAdLoader {
 
 					}
 					// The updateTime is stored as soon as the download is started, not when it
-					// finishes.
+					// finishes; a failed download deletes its file, so it is retried all the same.
 					slots.slots[i].save(prefs);
 				}
 			} else {
@@ -199,16 +211,13 @@ public class DynamicAdLoader {
 			File inputFile = new File(localLocation);
 			URL copyurl = new URL(serverLocation);
 
-			InputStream outputFile = copyurl.openStream();
-
-			FileOutputStream out = new FileOutputStream(inputFile);
-
-			int c;
-			while ((c = outputFile.read()) != -1) {
-				out.write(c);
+			try (InputStream outputFile = copyurl.openStream();
+					FileOutputStream out = new FileOutputStream(inputFile)) {
+				int c;
+				while ((c = outputFile.read()) != -1) {
+					out.write(c);
+				}
 			}
-			outputFile.close();
-			out.close();
 		} else {
 			copier.copyFile(serverLocation, localLocation);
 		}
@@ -242,8 +251,9 @@ public class DynamicAdLoader {
 		try {
 			is = new URL(link).openStream();
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
-			s = readAll(rd);
+			try (BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")))) {
+				s = readAll(rd);
+			}
 			// done json file loading
 
 		} catch (Exception e) {

@@ -144,7 +144,8 @@ public class AndroidSound extends SoundPlayer {
 
     public void stopSound(int soundID) {
         try {
-            soundPool.stop(sounds[soundID]);
+            soundPool.stop(loop[soundID]);
+            loop[soundID] = -1;
         } catch (Exception e) {
         }
     }
@@ -171,8 +172,8 @@ public class AndroidSound extends SoundPlayer {
     }
 
     public void setSfxVolume(float musicVol) {
-        for (int i = 0; i < sounds.length; i++) {
-            soundPool.setVolume(sounds[i], musicVol, musicVol);
+        for (int i = 0; i < loop.length; i++) {
+            soundPool.setVolume(loop[i], musicVol, musicVol);
         }
     }
 
@@ -183,7 +184,7 @@ public class AndroidSound extends SoundPlayer {
                 // A slot that already holds a stream is left alone, so repeated calls do not stack
                 // copies.
                 if (loop[soundID] == -1)
-                    loop[soundID] = soundPool.play(sounds[soundID], 1.0f, 1.0f, 1, 0, 1.0f);
+                    loop[soundID] = soundPool.play(sounds[soundID], 1.0f, 1.0f, 1, -1, 1.0f);
             } catch (Exception e) {
                 System.out.println(e.getStackTrace());
             }

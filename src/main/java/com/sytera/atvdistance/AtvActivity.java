@@ -265,8 +265,9 @@ public class AtvActivity extends GdxActivity implements BikeInterface {
     }
 
     /**
-     * Cancels the alarm for request code 192837, then runs cd. An exception from either step
-     * repeats both once, so cd may start twice. A second failure is swallowed.
+     * Cancels the alarms of request codes 192838 to 192840 that setUpNotification sets, then runs
+     * cd. An exception from either step repeats both once, so cd may start twice. A second failure
+     * is swallowed.
      */
     private void cancelNots(DelayedCode cd, boolean tryagain){
         System.out.println("ready to cancel alarms");
@@ -279,13 +280,13 @@ public class AtvActivity extends GdxActivity implements BikeInterface {
         intent.putExtra("alarm_message",
                 "PLAY AGAIN NOW");
         // FLAG_UPDATE_CURRENT reuses a matching PendingIntent and replaces its extras.
-        PendingIntent sender = PendingIntent
-                .getBroadcast(this, 192837,
-                        intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent[] senders = new PendingIntent[3];
+        for (int i = 0; i < senders.length; i++)
+            senders[i] = PendingIntent.getBroadcast(this, 192838 + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try{
-            am.cancel(sender);
+            for (PendingIntent sender : senders)
+                am.cancel(sender);
             cd.codeToRun();
         }catch(Exception e){
             // retry only once

@@ -58,6 +58,21 @@ public abstract class AppTest {
 		return shadowOf(host.activity).getNextStartedActivity();
 	}
 
+	protected static void set(Object o, String name, Object value) {
+		try {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+				for (Field f : c.getDeclaredFields())
+					if (f.getName().equals(name)) {
+						f.setAccessible(true);
+						f.set(o, value);
+						return;
+					}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		throw new IllegalArgumentException(name);
+	}
+
 	@SuppressWarnings("unchecked")
 	protected static <T> T field(Object o, String name) {
 		try {

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sytera.activities.GdxActivity;
+import com.sytera.ads.DynamicAdLoader;
 import com.sytera.app.AppTest;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.FinishScreen;
@@ -61,6 +63,26 @@ public class AdsTest extends AppTest {
 	}
 
 	@Test
+	public void defaultBigAdOpensItsStoreLinkWhenTheServedListIsBroken() throws Exception {
+		File broken = File.createTempFile("slots", ".json");
+		Files.write(broken.toPath(), "{\"slots\":[{\"slotid\":\"finished1\"}".getBytes("UTF-8"));
+		String before = System.getProperty(GdxActivity.ADS_LINK_PROPERTY, "file:/dev/null");
+		System.setProperty(GdxActivity.ADS_LINK_PROPERTY, broken.toURI().toString());
+		try {
+			stored.putBoolean("pressedPlay", true).putBoolean("showAds", true).putInt("fullAd", 1);
+			launch();
+			host.frame();
+		} finally {
+			System.setProperty(GdxActivity.ADS_LINK_PROPERTY, before);
+		}
+		assertNull(DynamicAdLoader.getLink("finished1"));
+		tap(field(host.screen(), "career"));
+		ViewGroup ad = field(host.activity, "adView");
+		ad.getChildAt(0).performClick();
+		assertEquals("market://details?id=com.sytera.angrygrantoss", startedActivity().getDataString());
+	}
+
+	@Test
 	public void videosGiveCogsForTheCogPlacementAndMoneyOtherwise() {
 		stored.putBoolean("pressedPlay", true).putInt("money", 0).putInt("cogs", 5);
 		launch();
@@ -74,23 +96,12 @@ public class AdsTest extends AppTest {
 
 	@Test
 	public void servedSlotShowsOnTheFinishScreenAndOpensItsLink() throws Exception {
-		BufferedImage image = new BufferedImage(225, 100, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = slotServer(new byte[][] { png() });
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		serve(server, "/slots", ("{\"slots\":[{\"slotid\":\"finished1\",\"imgurl\":\"" + base
-				+ "/fin1.png\",\"adurl\":\"" + base + "/go\",\"updateTime\":1}]}").getBytes("UTF-8"));
-		serve(server, "/fin1.png", png.toByteArray());
-		server.start();
-		String before = System.setProperty(GdxActivity.ADS_LINK_PROPERTY, base + "/slots");
 		try {
 			stored.putBoolean("showAds", true).putInt("advert", 1);
-			launch();
-			for (int i = 0; i < 50 && !host.activity.dynamicAdExists("finished1"); i++)
-				host.run(0.1f);
+			launchWithSlots(server);
 		} finally {
-			System.setProperty(GdxActivity.ADS_LINK_PROPERTY, before);
 			server.stop(0);
 		}
 		assertTrue(host.activity.dynamicAdExists("finished1"));
@@ -107,6 +118,21 @@ public class AdsTest extends AppTest {
 		ad.getChildAt(0).performClick();
 		assertEquals(base + "/go", startedActivity().getDataString());
 		assertNull(field(host.activity, "adView"));
+	}
+
+	@Test
+	public void slotImageThatFailedToDownloadIsFetchedAtTheNextStart() throws Exception {
+		byte[][] image = { null };
+		HttpServer server = slotServer(image);
+		try {
+			launchWithSlots(server);
+			assertFalse(host.activity.dynamicAdExists("finished1"));
+			image[0] = png();
+			launchWithSlots(server);
+		} finally {
+			server.stop(0);
+		}
+		assertTrue(host.activity.dynamicAdExists("finished1"));
 	}
 
 	@Test
@@ -136,21 +162,51 @@ public class AdsTest extends AppTest {
 		return field(race, "finishScreen");
 	}
 
-	private static void serve(HttpServer server, String path, final byte[] body) {
+	/** Launches with the slot list of this server, and gives its image up to 5 s to load. */
+	private void launchWithSlots(HttpServer server) {
+		// the host's empty list stays for the tests after, whichever runs first
+		String before = System.getProperty(GdxActivity.ADS_LINK_PROPERTY, "file:/dev/null");
+		System.setProperty(GdxActivity.ADS_LINK_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/slots");
+		try {
+			launch();
+			for (int i = 0; i < 50 && !host.activity.dynamicAdExists("finished1"); i++)
+				host.run(0.1f);
+		} finally {
+			System.setProperty(GdxActivity.ADS_LINK_PROPERTY, before);
+		}
+	}
+
+	/** Serves the slot "finished1" and its image, image[0], or 404 while that is null. */
+	private static HttpServer slotServer(byte[][] image) throws java.io.IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		serve(server, "/slots", new byte[][] { ("{\"slots\":[{\"slotid\":\"finished1\",\"imgurl\":\"" + base
+				+ "/fin1.png\",\"adurl\":\"" + base + "/go\",\"updateTime\":1}]}").getBytes("UTF-8") });
+		serve(server, "/fin1.png", image);
+		server.start();
+		return server;
+	}
+
+	private static byte[] png() throws java.io.IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(225, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.toByteArray();
+	}
+
+	private static void serve(HttpServer server, String path, final byte[][] body) {
 		server.createContext(path, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				exchange.sendResponseHeaders(200, body.length);
+				if (body[0] == null) {
+					exchange.sendResponseHeaders(404, -1);
+					exchange.close();
+					return;
+				}
+				exchange.sendResponseHeaders(200, body[0].length);
 				OutputStream out = exchange.getResponseBody();
-				out.write(body);
+				out.write(body[0]);
 				out.close();
 			}
 		});
-	}
-
-	private static void set(Object o, String name, Object value) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 }

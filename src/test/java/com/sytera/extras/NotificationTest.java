@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import com.sytera.app.AppTest;
 import com.sytera.atv.Settings;
 import com.sytera.gdxutils.Entity;
+import com.sytera.gdxutils.transitions.DelayedCode;
 import com.sytera.libgdxparts.Game;
 import com.sytera.math.Point;
 
@@ -36,6 +37,13 @@ public class NotificationTest extends AppTest {
 		NotificationManager nm = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("PLAY AGAIN NOW", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		host.activity.cancelNotifiactions(new DelayedCode() {
+			@Override
+			public void codeToRun() {
+			}
+		});
+		assertEquals(0, alarms().size());
 	}
 
 	@Test

@@ -1,14 +1,22 @@
 package com.sytera.extras;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import com.sytera.app.AppTest;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.PauseScreen;
+import com.sytera.atvdistance.R;
+import com.sytera.gdxutils.Entity;
 import com.sytera.host.Host;
+import com.sytera.libgdxparts.Screen;
+import com.sytera.sound.SoundPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +44,26 @@ public class SoundTest extends AppTest {
 		music = field(host.game().getSoundPlayer(), "music");
 		assertFalse(Settings.sounds);
 		assertFalse(music[1].isPlaying());
+	}
+
+	@Test
+	public void lowTimeLoopsUntilTheTimeRunsOut() {
+		stored.putBoolean("sounds", true);
+		launch();
+		tap(field(host.screen(), "career"));
+		Screen race = host.screen();
+		set(race, "countDownTime", 0f);
+		set(race, "timeLeft", 3f);
+		host.run(0.3f);
+		SoundPlayer sound = host.game().getSoundPlayer();
+		SoundPool pool = field(sound, "soundPool");
+		assertEquals(-1, shadowOf(pool).getResourcePlaybacks(R.raw.lowtime).get(0).loop);
+
+		// the time window stops the loop, and frees it for the next low time
+		set(race, "timeLeft", 0f);
+		host.run(0.3f);
+		assertTrue(this.<Entity> field(race, "timeWindow").visible);
+		assertEquals(-1, this.<int[]> field(sound, "loop")[SoundIndex.LOW_TIME]);
 	}
 
 	/** Later tests start with sound on, as a fresh install does. */

@@ -1,6 +1,5 @@
 package com.sytera.race;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import android.os.SystemClock;
@@ -89,21 +88,6 @@ public abstract class RaceTest extends AppTest {
 	/** What a crash into the ground does in the end: the bike's health runs out. */
 	protected void crash() {
 		set(level.getBike(), "health", 0f);
-	}
-
-	protected static void set(Object o, String name, Object value) {
-		try {
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-				for (Field f : c.getDeclaredFields())
-					if (f.getName().equals(name)) {
-						f.setAccessible(true);
-						f.set(o, value);
-						return;
-					}
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-		throw new IllegalArgumentException(name);
 	}
 
 	/** Sprites under e whose texture region was not found (TextureManager gives null). */

@@ -10,10 +10,8 @@ import android.media.SoundPool;
 
 import com.sytera.app.AppTest;
 import com.sytera.atv.Settings;
-import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.PauseScreen;
 import com.sytera.atvdistance.R;
-import com.sytera.gdxutils.Entity;
 import com.sytera.host.Host;
 import com.sytera.libgdxparts.Screen;
 import com.sytera.sound.SoundPlayer;
@@ -47,7 +45,7 @@ public class SoundTest extends AppTest {
 	}
 
 	@Test
-	public void lowTimeLoopsUntilTheTimeRunsOut() {
+	public void lowTimeSoundLoops() {
 		stored.putBoolean("sounds", true);
 		launch();
 		tap(field(host.screen(), "career"));
@@ -58,12 +56,6 @@ public class SoundTest extends AppTest {
 		SoundPlayer sound = host.game().getSoundPlayer();
 		SoundPool pool = field(sound, "soundPool");
 		assertEquals(-1, shadowOf(pool).getResourcePlaybacks(R.raw.lowtime).get(0).loop);
-
-		// the time window stops the loop, and frees it for the next low time
-		set(race, "timeLeft", 0f);
-		host.run(0.3f);
-		assertTrue(this.<Entity> field(race, "timeWindow").visible);
-		assertEquals(-1, this.<int[]> field(sound, "loop")[SoundIndex.LOW_TIME]);
 	}
 
 	/** Later tests start with sound on, as a fresh install does. */

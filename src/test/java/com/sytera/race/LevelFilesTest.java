@@ -1,6 +1,7 @@
 package com.sytera.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
@@ -11,6 +12,12 @@ import java.util.ArrayList;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.sytera.atv.Settings;
 import com.sytera.atv.physics.Level;
 import com.sytera.atv.physics.StuntLevel;
@@ -71,5 +78,29 @@ public class LevelFilesTest extends RaceTest {
 		}
 		assertEquals(228, count);
 		assertEquals(0, blankSprites(new StuntLevel(race, race, host.game().getSoundPlayer())));
+	}
+
+	/** Ground points within 3 px of the last kept one are dropped: no ground edge is shorter. */
+	@Test
+	public void groundEdgesJoinPointsMoreThan3PxApart() {
+		race(0);
+		assertNoShortEdges(level.getWorld());
+		assertNoShortEdges(new StuntLevel(race, race, host.game().getSoundPlayer()).getWorld());
+	}
+
+	private static void assertNoShortEdges(World world) {
+		Array<Body> bodies = new Array<Body>();
+		world.getBodies(bodies);
+		Vector2 a = new Vector2(), b = new Vector2();
+		int edges = 0;
+		for (Body body : bodies)
+			for (Fixture f : body.getFixtureList())
+				if (f.getShape() instanceof EdgeShape) {
+					((EdgeShape) f.getShape()).getVertex1(a);
+					((EdgeShape) f.getShape()).getVertex2(b);
+					assertTrue(a + " " + b, a.dst(b) * 40 > 3);
+					edges++;
+				}
+		assertTrue(edges > 10);
 	}
 }

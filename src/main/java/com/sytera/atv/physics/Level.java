@@ -602,9 +602,9 @@ public class Level extends Entity implements PickupControl {
                     int yPos = points.get(j).getIntAttribute("y");
                     Point location = new Point(xPos, yPos);
 
-                    // Only points more than 3 px from the last accepted point move nextStartPos
-                    // and become the new reference point. nextStartPos ends up as the largest such
-                    // x.
+                    // Only points more than 3 px from the last accepted point are kept; they move
+                    // nextStartPos and become the new reference point. nextStartPos ends up as the
+                    // largest such x.
                     if (AVMathFunctions.distanceBetweenPoints(location, previousLocation) > 3) {
 
                         levelPoints.add(location);
@@ -612,7 +612,6 @@ public class Level extends Entity implements PickupControl {
                             nextStartPos = xPos;
                         previousLocation = location;
                     }
-                    levelPoints.add(location);
                 }
 
                 area.setRight(nextStartPos);

@@ -473,8 +473,6 @@ public class StuntLevel extends Entity implements PickupControl {
 					previousLocation = location;
 				}
 
-				levelPoints.add(location);
-
 			}
 			area.setRight(nextStartPos);
 

@@ -2,6 +2,7 @@ package com.sytera.race;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.sytera.atv.Settings;
@@ -140,5 +142,22 @@ public class DrivingTest extends RaceTest {
 		assertFalse(level.usingHook());
 		// the hook lets go once it is past 200 m; the bike hangs a little behind it
 		assertTrue(level.getBikeDistance() > 190);
+	}
+
+	/** Once the hook lets go it climbs away for a second; the jet's throttle works meanwhile. */
+	@Test
+	public void theThrottleWorksOnceTheHookLetsGo() {
+		stored.putInt("skip1", 1).putInt("currentBike", 6);
+		race(0);
+		tap(((HUD) field(race, "hud")).airLiftBtn1);
+		for (int i = 0; i < 250 && level.usingHook(); i++)
+			host.run(0.1f);
+		assertFalse(level.usingHook());
+		finger(MotionEvent.ACTION_DOWN, 700, 420);
+		host.frame();
+		host.frame();
+		assertNotNull(field(level, "hook"));
+		assertTrue((Float) field(level.getBike(), "flameTime") > 0);
+		finger(MotionEvent.ACTION_UP, 700, 420);
 	}
 }

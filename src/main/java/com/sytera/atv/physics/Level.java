@@ -929,7 +929,8 @@ public class Level extends Entity implements PickupControl {
                 objectLayer.removeChild(hook);
                 hook = null;
             }
-        } else if (hook == null || (hook != null && hook.playerCanDrive()))
+        }
+        if (hook == null || hook.playerCanDrive())
             truck.move(new Vector2(direction, 0), deltaTime);
 
         truck.checkForFlipsAndAirTime(deltaTime);

@@ -14,10 +14,13 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.CountDownClock;
 import com.sytera.atv.entities.HUD;
 import com.sytera.atv.entities.Pickup;
+import com.sytera.atv.physics.Level;
+import com.sytera.atv.physics.bikes.BaseTruck;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -159,5 +162,44 @@ public class DrivingTest extends RaceTest {
 		assertNotNull(field(level, "hook"));
 		assertTrue((Float) field(level.getBike(), "flameTime") > 0);
 		finger(MotionEvent.ACTION_UP, 700, 420);
+	}
+
+	/**
+	 * The quad (and the bikes built on it), the army bike, the ladder and the jet, each turned two
+	 * and a half times over: dead on its roof on the ground, not once lifted off it upside down.
+	 */
+	@Test
+	public void onlyABikeOnItsRoofOnTheGroundDies() {
+		race(0);
+		for (int bike : new int[] { 0, 1, 3, 6 }) {
+			Settings.currentBike = bike;
+			Level l = new Level(race, race, host.game().getSoundPlayer());
+			step(l, 1);
+			turn(l.getBike(), (float) (5 * Math.PI), 3);
+			step(l, 1.5f);
+			assertTrue("bike " + bike, l.getBikeHasDied());
+			turn(l.getBike(), 0, 5);
+			step(l, 0.1f);
+			assertFalse("bike " + bike, l.getBikeHasDied());
+		}
+	}
+
+	/** Runs the level's own update at 60 steps a second. */
+	private void step(Level l, float seconds) {
+		for (int i = 0; i < seconds * 60; i++)
+			l.update(1 / 60f, race);
+	}
+
+	/** Turns the bike's bodies about its frame by angle radians, at rest, and lifts them up metres. */
+	private static void turn(BaseTruck truck, float angle, float up) {
+		Vector2 pivot = ((Body) field(truck, "frame")).getPosition().cpy();
+		for (String name : new String[] { "frame", "frontWheel", "backWheel", "frontAxel", "backAxel" }) {
+			Body b = field(truck, name);
+			if (b == null)
+				continue;
+			b.setTransform(b.getPosition().cpy().sub(pivot).rotateRad(angle).add(pivot).add(0, up), b.getAngle() + angle);
+			b.setLinearVelocity(0, 0);
+			b.setAngularVelocity(0);
+		}
 	}
 }

@@ -563,6 +563,16 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				backWheelOnGround--;
 			}
 		}
+
+		if (contact.getFixtureA().getBody() == frame
+				|| contact.getFixtureB().getBody() == frame) {
+			Body bA = contact.getFixtureA().getBody();
+			Body bB = contact.getFixtureB().getBody();
+			if (bA.getUserData().equals(0)
+					|| bB.getUserData().equals(0)) {
+				frameOnGround--;
+			}
+		}
 		testHeadContact(contact.getFixtureA(), contact.getFixtureB(), -1);
 	}
 

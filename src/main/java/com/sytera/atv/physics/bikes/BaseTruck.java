@@ -524,9 +524,9 @@ public abstract class BaseTruck extends Entity {
         float frameAng = frameSprite.rotation;
 
         if (frameAng > 360) {
-            frameAng -= 360;
+            frameAng %= 360;
         } else if (frameAng < 0) {
-            frameAng += 360;
+            frameAng = frameAng % 360 + 360;
         }
         if (frameOnGround > 0 && frameAng > 125 && frameAng < 255) {
             return true;

@@ -70,12 +70,12 @@ public class JetBike extends BaseTruck implements ContactListener{
 	@Override
 	public boolean getBikeHasDied() {
 		
-		// A single wrap: -90 becomes 270.
+		// Folded into 0..360 whatever the turns: -90 becomes 270 and 900 becomes 180.
 		float frameAng = frameSpriteEntity.rotation;
 		if(frameAng > 360){
-			frameAng -= 360;
+			frameAng %= 360;
 		} else if(frameAng < 0){
-			frameAng += 360;
+			frameAng = frameAng % 360 + 360;
 		}
 		
 
@@ -477,6 +477,13 @@ public class JetBike extends BaseTruck implements ContactListener{
 				backWheelOnGround--;
 			}
 		}
+		if(contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
+			Body bA = contact.getFixtureA().getBody();
+			Body bB = contact.getFixtureB().getBody();
+			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+				frameOnGround--;
+			}
+		}
 		
 		testHeadContact(contact.getFixtureA(), contact.getFixtureB(), -1);
 	}
@@ -494,8 +501,8 @@ public class JetBike extends BaseTruck implements ContactListener{
 
 	@Override
 	public void preSolve(Contact arg0, Manifold arg1) {
-		// Paired with postSolve, the decrement here and the increment there leave the wheel and
-		// body counts unchanged across a step.
+		// Paired with postSolve, the decrement here and the increment there leave the wheel, frame
+		// and body counts unchanged across a step.
 		endContact(arg0);
 	}
 

@@ -89,13 +89,13 @@ public class LadderBike extends BaseTruck implements ContactListener {
 
     @Override
     public boolean getBikeHasDied() {
-        // Leaning is read from the sprite rotation in degrees. It is wrapped only once, so values
-        // within one turn either side of 0..360 are handled, e.g. -90 becomes 270.
+        // Leaning is read from the sprite rotation in degrees. It is folded into 0..360 whatever
+        // the turns, e.g. -90 becomes 270 and 900 becomes 180.
         float frameAng = frameSpriteEntity.rotation;
         if (frameAng > 360) {
-            frameAng -= 360;
+            frameAng %= 360;
         } else if (frameAng < 0) {
-            frameAng += 360;
+            frameAng = frameAng % 360 + 360;
         }
 
         // Death needs the frame touching a tag-0 body while roughly upside down. For example, 180
@@ -381,6 +381,14 @@ public class LadderBike extends BaseTruck implements ContactListener {
             }
 
         }
+        if (contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
+            Body bA, bB;
+            bA = contact.getFixtureA().getBody();
+            bB = contact.getFixtureB().getBody();
+            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+                frameOnGround--;
+            }
+        }
         testHeadContact(contact.getFixtureA(), contact.getFixtureB(), -1);
     }
 
@@ -509,8 +517,8 @@ public class LadderBike extends BaseTruck implements ContactListener {
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
         // Box2D calls postSolve and preSolve on every step of a touching contact. preSolve's
-        // endContact undoes the wheel and rider counts, and postSolve's beginContact adds them
-        // back, so those counts stay balanced per step.
+        // endContact undoes the wheel, frame and rider counts, and postSolve's beginContact adds
+        // them back, so those counts stay balanced per step.
         beginContact(contact);
     }
 

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.CountDownClock;
 import com.sytera.atv.entities.HUD;
@@ -181,6 +182,21 @@ public class DrivingTest extends RaceTest {
 			turn(l.getBike(), 0, 5);
 			step(l, 0.1f);
 			assertFalse("bike " + bike, l.getBikeHasDied());
+		}
+	}
+
+	/** A respawn rebuilds the army bike without leaving its old tracks, and the ladder's torque. */
+	@Test
+	public void aRespawnRebuildsTheSameBike() {
+		race(0);
+		for (int bike : new int[] { 1, 3 }) {
+			Settings.currentBike = bike;
+			Level l = new Level(race, race, host.game().getSoundPlayer());
+			int bodies = l.getWorld().getBodyCount();
+			float torque = ((RevoluteJoint) field(l.getBike(), "backMotor")).getMaxMotorTorque();
+			l.getBike().reset();
+			assertEquals("bike " + bike, bodies, l.getWorld().getBodyCount());
+			assertEquals("bike " + bike, torque, ((RevoluteJoint) field(l.getBike(), "backMotor")).getMaxMotorTorque(), 0);
 		}
 	}
 

@@ -106,6 +106,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		world.destroyBody(frontWheel);
 		world.destroyBody(backAxel);
 		world.destroyBody(backWheel);
+		world.destroyBody(frontTrack);
+		world.destroyBody(backTrack);
 		createPhysics(xPos, yPos);
 		destroyed = false;
 		// Clears the wreck state and the contact count so the fresh bodies start clean.

@@ -171,7 +171,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
         // effectively never slip.
         WHEEL_FRICTION = Integer.MAX_VALUE;
 
-        MAX_MOTOR_TORQUE *= 2;
+        MAX_MOTOR_TORQUE = BikeBalance.LADDER_MAX_MOTOR_TORQUE[Settings.upgrade1Level[3]] * 2;
         LEAN_MULTIPLYER = -25;
 
         // back wheel

@@ -366,14 +366,14 @@ public class FireBike extends QuadBike {
                     screen.addTransition(tt);
                 }
 
-                // After 0.3 s it starts fading out to fully transparent.
+                // After 0.3 s it fades out, fully transparent by its end at 0.5 s.
                 if (life > 0.3 && !started2Fade) {
                     started2Fade = true;
 
                     TintTransition tt = new TintTransition(art);
-                    tt.setStartTint(art.r, art.g, art.b, 0f);
+                    tt.setStartTint(art.r, art.g, art.b, 1);
                     tt.setEndTint(0, 0, 0, 0);
-                    tt.setDuration(0.5f);
+                    tt.setDuration(0.2f);
 
                     screen.addTransition(tt);
                 }

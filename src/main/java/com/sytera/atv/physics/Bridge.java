@@ -138,6 +138,7 @@ public class Bridge extends Entity {
             world.createJoint(jd);
             prevBody = body;
         }
+        bridgeBlockShape.dispose();
 
         // Closes the chain by pinning the last plank to the ground at the end point.
         jd.initialize(prevBody, ground, endVec);

@@ -73,6 +73,7 @@ public class Hook extends Entity {
         f.filter.groupIndex = -1;
 
         body.createFixture(f);
+        poly.dispose();
         body.setUserData(1);
 
         Entity arte = new Entity();
@@ -148,6 +149,7 @@ public class Hook extends Entity {
 
             chain.add(body);
         }
+        bridgeBlockShape.dispose();
 
         // jd still has the limit set in the loop, so the truck hinge is also held to -1 to 0
         // degrees. The joint is kept so it can be released alone.

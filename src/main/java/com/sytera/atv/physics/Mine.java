@@ -50,6 +50,7 @@ public class Mine extends Entity {
 		fDef.shape = c;
 		// create fixture
 		body.createFixture(fDef);
+		c.dispose();
 		body.setUserData(0);
 
 		// static anchor point above the mine
@@ -68,6 +69,7 @@ public class Mine extends Entity {
 
 		hook = world.createBody(bDef1);
 		hook.createFixture(fDef);
+		c1.dispose();
 		hook.setUserData(0);
 
 		// Create a chain of jointed pieces connecting the bodies together
@@ -137,6 +139,7 @@ public class Mine extends Entity {
 
 			chain.add(body);
 		}
+		bridgeBlockShape.dispose();
 
 		// The last piece, or the mine if there are none, pins to the hook at its centre.
 		jd.initialize(prevBody, hook, endVec);

@@ -55,6 +55,7 @@ public class MovingObject extends Entity {
 		fixtureDef.shape = poly;
 		fixtureDef.friction = 1;
 		body.createFixture(fixtureDef);
+		poly.dispose();
 		body.setUserData(0);
 
 		distance = new Point(endX - startX, endY - startY);

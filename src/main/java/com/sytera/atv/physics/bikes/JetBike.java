@@ -163,6 +163,7 @@ public class JetBike extends BaseTruck implements ContactListener{
         fixtureDef.friction = 0f;
         fixtureDef.filter.groupIndex = -1;
         bodyFixture = frame.createFixture(fixtureDef);
+        shape.dispose();
 		// The frame uses 4, and the axles and wheels use 3. Contact code treats 0 as ground and 2
 		// as pickup.
 		frame.setUserData(4);

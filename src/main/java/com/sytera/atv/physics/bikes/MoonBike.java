@@ -83,6 +83,7 @@ public class MoonBike extends QuadBike implements ContactListener {
         // Density 0 adds no mass; the fixture exists so bodyContact can be counted.
         fixtureDef.filter.groupIndex = -1;
         bodyFixture = frame.createFixture(fixtureDef);
+        shape.dispose();
         // Contact code reads body user data, treating 0 as ground and 2 as a pickup.
         frame.setUserData(4);
 

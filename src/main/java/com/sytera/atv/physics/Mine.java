@@ -181,5 +181,6 @@ public class Mine extends Entity {
 			world.destroyBody(chain.get(i));
 		}
 		world.destroyBody(body);
+		world.destroyBody(hook);
 	}
 }

@@ -276,7 +276,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		fronttrackDef.restitution = 0.0f;
 		fronttrackDef.shape = backtrackShape;
 		fronttrackDef.filter.groupIndex = -1;
-		frontTrack.createFixture(backtrackDef);
+		frontTrack.createFixture(fronttrackDef);
 		frontTrack.setAngularDamping(TRACK_ANGULAR_DAMPING);
 
 		frontTrack.setUserData(3);

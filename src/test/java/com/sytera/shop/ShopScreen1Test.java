@@ -59,7 +59,17 @@ public class ShopScreen1Test extends ShopTest {
 		Carousel carousel = get("carousel");
 		turnTo(carousel, 1);
 		assertEquals(1, carousel.getNearest());
-		tapMid(this.<Entity[]> field(carousel, "images")[1]);
+		// a locked bike is bought only after yes in the confirm box
+		Entity bike = this.<Entity[]> field(carousel, "images")[1], box = get("confirmBox");
+		tapMid(bike);
+		host.run(0.6f);
+		assertFalse(Settings.unlockedBike[1]);
+		tapMid(field(box, "noBtn"));
+		assertFalse(Settings.unlockedBike[1]);
+		assertEquals(2000, Settings.money);
+		tapMid(bike);
+		host.run(0.6f);
+		tapMid(field(box, "yesBtn"));
 		assertTrue(Settings.unlockedBike[1]);
 		assertEquals(1, Settings.currentBike);
 		assertEquals(500, Settings.money);

@@ -1055,7 +1055,7 @@ public class ShopScreen1 extends Screen {
 	/**
 	 * An unlocked bike is equipped. A locked one is priced in coins or cogs according to
 	 * bikeCostsCoins. If the player is short, a purchase pack is requested. If the player has
-	 * enough, confirmYesPress completes the purchase immediately.
+	 * enough, the confirm box asks, and confirmYesPress completes the purchase on yes.
 	 */
 	private void carouselPressed() {
 		if (Settings.unlockedBike[carousel.getNearest()]) {
@@ -1076,8 +1076,8 @@ public class ShopScreen1 extends Screen {
 							BikeBalance.bikeCosts[carousel.getNearest()],
 							BikeBalance.bikeCostsCoins[carousel.getNearest()],
 							true, false);
-					// do the purchasing
-					confirmYesPress();
+					showingConfirm = true;
+					confirmBox.visible = true;
 				}
 			} else {
 				if (Settings.cogs < BikeBalance.bikeCosts[carousel.getNearest()]) {
@@ -1089,8 +1089,8 @@ public class ShopScreen1 extends Screen {
 							BikeBalance.bikeCosts[carousel.getNearest()],
 							BikeBalance.bikeCostsCoins[carousel.getNearest()],
 							true, false);
-					// do the purchasing
-					confirmYesPress();
+					showingConfirm = true;
+					confirmBox.visible = true;
 				}
 			}
 

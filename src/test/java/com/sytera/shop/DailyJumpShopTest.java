@@ -11,13 +11,16 @@ import android.view.MotionEvent;
 import com.sytera.atv.Settings;
 import com.sytera.atv.screens.BikeSelectScreen;
 import com.sytera.atv.screens.ShopScreen1;
+import com.sytera.atv.screens.ShopScreen2;
 import com.sytera.atv.screens.StuntJump;
 import com.sytera.atv.screens.TitleScreen;
 import com.sytera.gdxutils.Entity;
 import com.sytera.gdxutils.Layer;
+import com.sytera.libgdxparts.Game;
 import com.sytera.libgdxparts.Screen;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class DailyJumpShopTest extends ShopTest {
 
@@ -65,6 +68,25 @@ public class DailyJumpShopTest extends ShopTest {
 
 		tapMid(field(select, "nextBtn"));
 		assertTrue(host.screen() instanceof StuntJump);
+	}
+
+	/** A wider screen than 800: the top bar of each shop reaches its right edge, under the icons. */
+	@Test
+	@Config(qualifiers = "w960dp-h480dp-land-mdpi")
+	public void topBarsSpanAWideScreen() {
+		player(0, 0);
+		Screen select = openBikeSelect();
+		assertEquals(960, Game.getScreenWidth());
+		Entity top = (Entity) this.<ArrayList<Layer>> field(field(select, "main"), "children").get(1);
+		assertEquals(480, top.getGlobal(top.getTR()).x, 1);
+		host.back();
+		tap(field(host.screen(), "career"));
+		top = field(host.screen(), "top");
+		assertEquals(480, top.getGlobal(top.getTR()).x, 1);
+		tapMid(field(host.screen(), "nextBtn"));
+		assertTrue(host.screen() instanceof ShopScreen2);
+		top = field(host.screen(), "top");
+		assertEquals(480, top.getGlobal(top.getTR()).x, 1);
 	}
 
 	@Test

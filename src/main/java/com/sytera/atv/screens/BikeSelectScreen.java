@@ -80,7 +80,7 @@ public class BikeSelectScreen extends Screen {
 
 		// Add the top bar
 		AVSprite top = new AVSprite(Assets.complete.getTextureRegion("shop-top-bar"));
-		top.setScaleX(top.getWidth() / 800);
+		top.setScaleX(Game.getScreenWidth() / top.getWidth());
 		main.addChild(top);
 		top.setPosition(-Game.getScreenWidth() / 2, Game.getScreenHeight() / 2 - top.getHeight());
 

@@ -456,7 +456,7 @@ public class ShopScreen1 extends Screen {
 		left.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
 
 		top = new AVSprite(Assets.complete.getTextureRegion("shop-top-bar"));
-		top.setScaleX(top.getWidth() / 800);
+		top.setScaleX(Game.getScreenWidth() / top.getWidth());
 
 		main.addChild(top);
 

@@ -71,7 +71,7 @@ public class ShopScreen2 extends Screen {
         left.setPosition(-Game.getScreenWidth() / 2, -Game.getScreenHeight() / 2);
 
         top = new AVSprite(Assets.complete.getTextureRegion("shop-top-bar"));
-        top.setScaleX(top.getWidth() / 800f);
+        top.setScaleX(Game.getScreenWidth() / top.getWidth());
         main.addChild(top);
         main.addChild(left);
 

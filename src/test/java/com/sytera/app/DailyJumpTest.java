@@ -1,5 +1,6 @@
 package com.sytera.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,5 +32,17 @@ public class DailyJumpTest extends AppTest {
 
 		tap(field(host.screen(), "dailyJumpBtn"));
 		assertTrue(host.screen() instanceof TitleScreen);
+	}
+
+	@Test
+	public void lockedJumpOpensWhenTheDayIsUp() {
+		stored.putLong("lastJumpTime", System.currentTimeMillis() - 86_400_000L + 5_000);
+		launch();
+		host.run(0.1f);
+		Object jumpTime = field(host.screen(), "jumpTime");
+		host.run(6.5f);
+		assertEquals("UNLOCKS IN 00:00:00", field(jumpTime, "text"));
+		tap(field(host.screen(), "dailyJumpBtn"));
+		assertTrue(host.screen() instanceof BikeSelectScreen);
 	}
 }

@@ -363,7 +363,10 @@ public class TitleScreen extends Screen {
         if (!canJump) {
             // Example: 3725 s gives mins 62 and hours 1, then mins 2 and seconds 3725 - 120 - 3600
             // = 5, shown as "01:02:05".
-            int seconds = (int) ((Settings.lastJumpTime + 86400000L - System.currentTimeMillis()) / 1000);
+            // Once the 24 hours are up the jump opens, and the countdown rests at 00:00:00.
+            long left = Settings.lastJumpTime + 86400000L - System.currentTimeMillis();
+            canJump = left < 0;
+            int seconds = (int) (Math.max(left, 0) / 1000);
 
             int mins = seconds / 60;
             int hours = mins / 60;

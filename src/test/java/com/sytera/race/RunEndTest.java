@@ -55,6 +55,22 @@ public class RunEndTest extends RaceTest {
 	}
 
 	@Test
+	public void aLateSaveMeLeavesTheNextCrashItsFullWindow() {
+		stored.putInt("tryAgains", 2);
+		race(0);
+		go();
+		crash();
+		host.run(4);
+		TimeWindow window = field(race, "timeWindow");
+		tap(window.saveMeBtn);
+		assertFalse(window.visible);
+		crash();
+		host.run(2);
+		assertTrue(window.visible && window.saveMeBtn.visible);
+		assertFalse((Boolean) field(race, "finished"));
+	}
+
+	@Test
 	public void outOfTimeCogsBuyTimeAndTooFewOpenTheFreeCogWindow() {
 		stored.putInt("cogs", 15);
 		race(0);

@@ -93,8 +93,9 @@ public class GameScreen extends Screen implements ScreenInterface {
     private long lastPauseEvent = 0;
     private float timeLeft = 20;
     /**
-     * Five seconds for the save-me window when try-agains remain at construction, otherwise one
-     * second before the run ends. setTime(deadTime / 5) turns this into a fraction from 1 to 0.
+     * Five seconds for the save-me window when try-agains remain (at construction and after each
+     * save-me), otherwise one second before the run ends. setTime(deadTime / 5) turns this into a
+     * fraction from 1 to 0.
      */
     private float deadTime = (Settings.tryAgains > 0) ? 5 : 1;
     private float stopTime = 0;
@@ -962,6 +963,7 @@ public class GameScreen extends Screen implements ScreenInterface {
         if (Settings.tryAgains > 0) {
             game.getSoundPlayer().playSound(13);
             Settings.tryAgains--;
+            deadTime = (Settings.tryAgains > 0) ? 5 : 1;
             Point pos = level.getNextRespawnPoint();
             // A save-me costs one try-again and adds 7 seconds before respawning at the next
             // respawn point.

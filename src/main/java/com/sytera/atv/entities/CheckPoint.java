@@ -67,12 +67,12 @@ public class CheckPoint extends Entity {
                 g2 = Math.min(extra * 3f, 1f);
             } else if (extra < 2f / 3f) {
                 g1 = 0;
-                g2 = 1 - Math.min(extra * 3f, 1f);
-                g3 = Math.min(extra * 3f, 1f);
+                g2 = 1 - Math.min((extra - 1f / 3f) * 3f, 1f);
+                g3 = Math.min((extra - 1f / 3f) * 3f, 1f);
             } else {
                 g2 = 0;
-                g3 = 1 - Math.min(extra * 3f, 1f);
-                g1 = Math.min(extra * 3f, 1f);
+                g3 = 1 - Math.min((extra - 2f / 3f) * 3f, 1f);
+                g1 = Math.min((extra - 2f / 3f) * 3f, 1f);
             }
 
             glow[0].setAlpha(g1);

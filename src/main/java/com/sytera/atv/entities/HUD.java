@@ -393,11 +393,12 @@ public class HUD extends Entity {
         sc.addTransition(tt1);
 
 
-        // The holder is hidden after a 0.3 s timed transition, matching the fade-out length.
+        // The holder is hidden after a 0.3 s timed transition, matching the fade-out length,
+        // unless a new freeze has started meanwhile.
         CodeOnEndOfTransition cd = new CodeOnEndOfTransition(new DelayedCode() {
             @Override
             public void codeToRun() {
-                freezeHold.visible = false;
+                freezeHold.visible = showingFreeze;
             }
         });
         cd.setDuration(0.3f);

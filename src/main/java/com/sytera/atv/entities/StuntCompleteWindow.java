@@ -82,7 +82,7 @@ public class StuntCompleteWindow extends Entity {
         // out, and sit 20 above the buttons.
         bestJump.setPosition(back.getX() + back.getWidth() / 3 - bestJump.getWidth() / 2 - 50,
                 raceBtn.getY() + raceBtn.getHeight() + 20);
-        thisJump.setPosition(back.getX() + (back.getWidth() / 3) * 2 - bestJump.getWidth() / 2 + 50,
+        thisJump.setPosition(back.getX() + (back.getWidth() / 3) * 2 - thisJump.getWidth() / 2 + 50,
                 raceBtn.getY() + raceBtn.getHeight() + 20);
 
         AVSprite rew;

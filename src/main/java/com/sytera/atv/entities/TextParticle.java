@@ -139,7 +139,7 @@ public class TextParticle extends Entity {
             setPosition(x, y);
             setScale(scaleX, scaleY);
 
-            float alp = (float) (Math.random() * scaleX * 0.8 + 20);
+            float alp = (float) (Math.random() * scaleX * 0.8 + 0.2);
 
             setAlpha(alp);
 

@@ -122,10 +122,10 @@ public class StuntJump extends Screen implements ScreenInterface {
                 }
                 Settings.lastJumpTime = System.currentTimeMillis();
                 finished = true;
-                // A non-null startBtn that is neither result button makes the current touch do
-                // nothing. The player must release and press again, so a held gameplay touch
-                // cannot trigger a result button.
-                startBtn = hud;
+                // While a gameplay touch is held, a non-null startBtn that is neither result button
+                // makes it do nothing. The player must release and press again, so a held gameplay
+                // touch cannot trigger a result button.
+                startBtn = Gdx.input.isTouched() ? hud : null;
                 if (!completeWindow.visible) {
                     ((BikeInterface) (game.getBase())).cancelNotifiactions(
                             new DelayedCode() {

@@ -327,6 +327,7 @@ public class StuntJump extends Screen implements ScreenInterface {
     @Override
     public void dispose() {
         renderer.dispose();
+        debugDraw.dispose();
     }
 
     @Override

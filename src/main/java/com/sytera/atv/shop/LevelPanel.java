@@ -90,12 +90,12 @@ public class LevelPanel extends Entity {
     }
 
     /**
-     * Only a locked card has lockTxt, so this does nothing on an unlocked one. The tapTxt null
+     * This does nothing on an unlocked card, even one unlocked by unlock(). The tapTxt null
      * check stops a second call from adding a second prompt.
      */
     public void setNextToUnlock() {
         System.out.println("lt = " + lockTxt + "," + pos);
-        if (lockTxt != null) {
+        if (lockTxt != null && !unlocked) {
             if (tapTxt == null) {
                 tapTxt = new AVWrappingTextObject(Assets.font, "Tap to unlock", areaSprite.getWidth() * 1.2f);
                 tapTxt.setScale(0.6f, 0.6f);

@@ -169,6 +169,7 @@ public class Pickup extends Entity {
 
         body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        shape.dispose();
 
         // Contact code can tell this body apart by the integer 2 stored as its user data.
         body.setUserData(2);

@@ -732,7 +732,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                 fadeIn(hud.getGoButton());
                 fadeIn(hud.getBackButton());
 
-            } else {
+            } else if (paused) {
                 // The countdown clock is only shown again when no time or save-me window is open.
                 if (!timeWindow.visible) {
                     countdownClock.visible = true;

@@ -9,15 +9,15 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class DistanceDisplay extends Entity {
 
-	private int num, tenThous, thous, hund, ten, unit, width;
+	private int num = -1, tenThous, thous, hund, ten, unit, width;
 
 	public DistanceDisplay() {
 
 	}
 
 	public void setNumber(int num) {
-		// Repeat values and negative values are ignored. num starts at 0, so a first call with 0
-		// returns here and width stays 0.
+		// Repeat values and negative values are ignored. num starts at -1, so a first call with 0
+		// still sets the digits and width.
 		if (this.num == num || num < 0)
 			return;
 

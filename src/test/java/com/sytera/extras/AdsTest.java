@@ -153,7 +153,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/** Ends the race shown at once (no countdown, no time, no extra time left). */
-	private FinishScreen endRace() throws ReflectiveOperationException {
+	private FinishScreen endRace() {
 		GameScreen race = (GameScreen) host.screen();
 		set(race, "countDownTime", 0f);
 		set(race, "timeLeft", 0f);

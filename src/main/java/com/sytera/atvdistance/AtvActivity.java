@@ -156,8 +156,7 @@ public class AtvActivity extends GdxActivity implements BikeInterface {
     @Override
     protected Game getGame(SoundPlayer soundPlayer) {
 
-        Game g = new BikeGame(this, soundPlayer);
-        return g;
+        return new BikeGame(this, soundPlayer);
     }
 
     @Override

@@ -208,13 +208,13 @@ public class DynamicAdLoader {
 	private static void copyFile(String serverLocation, String localLocation) throws Exception {
 
 		if (copier == null) {
-			File inputFile = new File(localLocation);
+			File localFile = new File(localLocation);
 			URL copyurl = new URL(serverLocation);
 
-			try (InputStream outputFile = copyurl.openStream();
-					FileOutputStream out = new FileOutputStream(inputFile)) {
+			try (InputStream in = copyurl.openStream();
+					FileOutputStream out = new FileOutputStream(localFile)) {
 				int c;
-				while ((c = outputFile.read()) != -1) {
+				while ((c = in.read()) != -1) {
 					out.write(c);
 				}
 			}

@@ -171,9 +171,9 @@ public class AndroidSound extends SoundPlayer {
         }
     }
 
-    public void setSfxVolume(float musicVol) {
+    public void setSfxVolume(float sfxVol) {
         for (int i = 0; i < loop.length; i++) {
-            soundPool.setVolume(loop[i], musicVol, musicVol);
+            soundPool.setVolume(loop[i], sfxVol, sfxVol);
         }
     }
 

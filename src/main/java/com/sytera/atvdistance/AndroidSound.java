@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
+import com.sytera.atv.SoundIndex;
 import com.sytera.sound.SoundPlayer;
 
 /**
@@ -16,9 +17,9 @@ public class AndroidSound extends SoundPlayer {
     private SoundPool soundPool;
     private int[] sounds;
     /**
-     * Defaults to 1, so resumeBGM before any startBGM resumes shopbgm.
+     * Defaults to SHOP_BGM, so resumeBGM before any startBGM resumes shopbgm.
      */
-    private int currentMusic = 1;
+    private int currentMusic = SoundIndex.SHOP_BGM;
     private int[] loop;
     private final Context context;
 
@@ -42,22 +43,22 @@ public class AndroidSound extends SoundPlayer {
 		/*
          * res/raw/id - audio files
 		 */
-        sounds[0] = soundPool.load(context, R.raw.boost, 3);
+        sounds[SoundIndex.BOOST] = soundPool.load(context, R.raw.boost, 3);
         // Slots 5 and 7 are never loaded and stay 0.
-        sounds[2] = soundPool.load(context, R.raw.coinpickup, 2);
-        sounds[3] = soundPool.load(context, R.raw.magnet, 6);
-        sounds[1] = soundPool.load(context, R.raw.megacoin, 3);
-        sounds[6] = soundPool.load(context, R.raw.start, 3);
-        sounds[4] = soundPool.load(context, R.raw.stoptime, 3);
-        sounds[8] = soundPool.load(context, R.raw.helicopter, 3);
-        sounds[9] = soundPool.load(context, R.raw.highscore, 3);
-        sounds[11] = soundPool.load(context, R.raw.countdown, 2);
-        sounds[12] = soundPool.load(context, R.raw.tutorial, 2);
-        sounds[13] = soundPool.load(context, R.raw.saveme, 3);
-        sounds[14] = soundPool.load(context, R.raw.click, 2);
-        sounds[15] = soundPool.load(context, R.raw.unlock, 2);
-        sounds[10] = soundPool.load(context, R.raw.nohealth, 3);
-        sounds[16] = soundPool.load(context, R.raw.lowtime, 3);
+        sounds[SoundIndex.COIN] = soundPool.load(context, R.raw.coinpickup, 2);
+        sounds[SoundIndex.MAGNET] = soundPool.load(context, R.raw.magnet, 6);
+        sounds[SoundIndex.MEGA_COIN] = soundPool.load(context, R.raw.megacoin, 3);
+        sounds[SoundIndex.START] = soundPool.load(context, R.raw.start, 3);
+        sounds[SoundIndex.STOP_TIME] = soundPool.load(context, R.raw.stoptime, 3);
+        sounds[SoundIndex.HELICOPTER] = soundPool.load(context, R.raw.helicopter, 3);
+        sounds[SoundIndex.HIGHSCORE] = soundPool.load(context, R.raw.highscore, 3);
+        sounds[SoundIndex.COUNTDOWN] = soundPool.load(context, R.raw.countdown, 2);
+        sounds[SoundIndex.TUTORIAL] = soundPool.load(context, R.raw.tutorial, 2);
+        sounds[SoundIndex.SAVE_ME] = soundPool.load(context, R.raw.saveme, 3);
+        sounds[SoundIndex.CLICK] = soundPool.load(context, R.raw.click, 2);
+        sounds[SoundIndex.UNLOCK] = soundPool.load(context, R.raw.unlock, 2);
+        sounds[SoundIndex.NO_HEALTH] = soundPool.load(context, R.raw.nohealth, 3);
+        sounds[SoundIndex.LOW_TIME] = soundPool.load(context, R.raw.lowtime, 3);
 
         music = new MediaPlayer[2];
 
@@ -65,16 +66,16 @@ public class AndroidSound extends SoundPlayer {
         // A track that fails to load leaves its slot null; most callers below catch the resulting
         // exception.
         try {
-            music[1] = MediaPlayer.create(context, R.raw.shopbgm);
-            music[1].setLooping(true);
-            music[1].prepare();
+            music[SoundIndex.SHOP_BGM] = MediaPlayer.create(context, R.raw.shopbgm);
+            music[SoundIndex.SHOP_BGM].setLooping(true);
+            music[SoundIndex.SHOP_BGM].prepare();
         } catch (Exception e) {
         }
 
         try {
-            music[0] = MediaPlayer.create(context, R.raw.bgm);
-            music[0].setLooping(true);
-            music[0].prepare();
+            music[SoundIndex.BGM] = MediaPlayer.create(context, R.raw.bgm);
+            music[SoundIndex.BGM].setLooping(true);
+            music[SoundIndex.BGM].prepare();
         } catch (Exception e) {
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
 
+import com.sytera.atv.SoundIndex;
 import com.sytera.libgdxparts.Game;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class PauseResumeTest extends AppTest {
 		RecordingScreen screen = new RecordingScreen(game);
 		game.setScreen(screen);
 		host.run(0.1f);
-		MediaPlayer menuMusic = ((MediaPlayer[]) field(game.getSoundPlayer(), "music"))[1];
+		MediaPlayer menuMusic = ((MediaPlayer[]) field(game.getSoundPlayer(), "music"))[SoundIndex.SHOP_BGM];
 		assertTrue(menuMusic.isPlaying());
 
 		host.pause();

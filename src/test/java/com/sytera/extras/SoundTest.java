@@ -10,6 +10,7 @@ import android.media.SoundPool;
 
 import com.sytera.app.AppTest;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.PauseScreen;
 import com.sytera.atvdistance.R;
 import com.sytera.host.Host;
@@ -26,22 +27,22 @@ public class SoundTest extends AppTest {
 		stored.putBoolean("sounds", true);
 		launch();
 		MediaPlayer[] music = field(host.game().getSoundPlayer(), "music");
-		assertTrue(music[1].isPlaying());
+		assertTrue(music[SoundIndex.SHOP_BGM].isPlaying());
 		tap(field(host.screen(), "career"));
-		assertTrue(music[0].isPlaying());
+		assertTrue(music[SoundIndex.BGM].isPlaying());
 
 		host.back();
 		PauseScreen pause = field(host.screen(), "pauseScreen");
 		tap(pause.mute);
-		assertFalse(music[0].isPlaying());
+		assertFalse(music[SoundIndex.BGM].isPlaying());
 		tap(pause.getMenuBtn());
-		assertFalse(music[1].isPlaying());
+		assertFalse(music[SoundIndex.SHOP_BGM].isPlaying());
 
 		Settings.sounds = true;
 		host = new Host();
 		music = field(host.game().getSoundPlayer(), "music");
 		assertFalse(Settings.sounds);
-		assertFalse(music[1].isPlaying());
+		assertFalse(music[SoundIndex.SHOP_BGM].isPlaying());
 	}
 
 	@Test

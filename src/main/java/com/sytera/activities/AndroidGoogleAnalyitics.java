@@ -28,8 +28,8 @@ public class AndroidGoogleAnalyitics {
 	
 	public void applicationStart(){
 		try {
-			// Mode 0 is MODE_PRIVATE, so the flag lives in this activity's own preferences file.
-			SharedPreferences settings = m_Activity.getPreferences(0);
+			// The flag lives in this activity's own, private preferences file.
+			SharedPreferences settings = m_Activity.getPreferences(Context.MODE_PRIVATE);
 			// The flag is read before it is overwritten, so only the very first launch reports
 			// true; commit writes it synchronously.
 			boolean firstTime = settings.getBoolean("firstTime", true);

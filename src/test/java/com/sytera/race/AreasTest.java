@@ -14,7 +14,7 @@ import org.junit.Test;
 public class AreasTest extends RaceTest {
 
 	/**
-	 * Issue 5: in every area the bike, held on go, drives through several sections and a
+	 * In every area the bike, held on go, drives through several sections and a
 	 * checkpoint without losing its health, and nothing on screen lacks its art. In lava the
 	 * platforms float with their decks well above the lava line (8 m).
 	 */

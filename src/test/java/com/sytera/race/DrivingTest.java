@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 18-22 and 26: the run itself. */
+/** The run itself. */
 public class DrivingTest extends RaceTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.sytera.atv.shop.CogWindow;
 
 import org.junit.Test;
 
-/** Jobs 23-25, 27 and 28: missions, the two save-me windows, pause and the finish screen. */
+/** Missions, the two save-me windows, pause and the finish screen. */
 public class RunEndTest extends RaceTest {
 
 	/** Mission 2 of the first set: hold 100 coins. */

@@ -44,7 +44,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class Level extends Entity implements PickupControl {
 
@@ -202,35 +201,35 @@ public class Level extends Entity implements PickupControl {
         // and screen.
         switch (Settings.currentBike) {
             case 0:
-                truck = new QuadBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new QuadBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             case 1:
-                truck = new ArmyBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new ArmyBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             case 2:
-                truck = new MoonBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new MoonBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             case 3:
-                truck = new LadderBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new LadderBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             case 4:
-                truck = new AmericaBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new AmericaBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             case 5:
-                truck = new FireBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new FireBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, objectLayer, screen, screenInterface, false);
                 break;
             case 6:
-                truck = new JetBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new JetBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
             default:
-                truck = new QuadBike(world, Objects.requireNonNull(this), bikeStartX, bikeStartY, this,
+                truck = new QuadBike(world, this, bikeStartX, bikeStartY, this,
                         backgroundHeight, screenInterface, false);
                 break;
         }

@@ -732,20 +732,20 @@ public class Level extends Entity implements PickupControl {
         if (Math.random() < 0.01f) {
             xmlFile = "data/levels/money.xml";
 
-        } else if (distance > 700) {
+        } else if (distance > DISTANCE_OF_ONLY_EASY) {
 
-            if (distance < 1400 && Math.random() < 0.5) {
+            if (distance < DISTANCE_UNTIL_EASY_AND_MEDIUM && Math.random() < 0.5) {
                 xmlFile = "data/levels/future/med" + rand + ".xml";
-            } else if (distance > 1400)
+            } else if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM)
                 xmlFile = "data/levels/future/med" + rand + ".xml";
         } else {
-            if (distance > 1400 && distance < 1900) {
+            if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM && distance < DISTANCE_UNTIL_MEDIUM_AND_HARD) {
                 if (Math.random() < 0.5) {
                     xmlFile = "data/levels/future/med" + rand + ".xml";
                 } else {
                     xmlFile = "data/levels/future/hard" + rand + ".xml";
                 }
-            } else if (distance > 1900)
+            } else if (distance > DISTANCE_UNTIL_MEDIUM_AND_HARD)
                 xmlFile = "data/levels/future/hard" + rand + ".xml";
         }
         return xmlFile;
@@ -766,20 +766,20 @@ public class Level extends Entity implements PickupControl {
         if (Math.random() < 0.01f) {
             xmlFile = "data/levels/money.xml";
 
-        } else if (distance > 700) {
+        } else if (distance > DISTANCE_OF_ONLY_EASY) {
 
-            if (distance < 1400 && Math.random() < 0.5) {
+            if (distance < DISTANCE_UNTIL_EASY_AND_MEDIUM && Math.random() < 0.5) {
                 xmlFile = "data/levels/planet/med" + rand + ".xml";
-            } else if (distance > 1400)
+            } else if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM)
                 xmlFile = "data/levels/planet/med" + rand + ".xml";
         } else {
-            if (distance > 1400 && distance < 1900) {
+            if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM && distance < DISTANCE_UNTIL_MEDIUM_AND_HARD) {
                 if (Math.random() < 0.5) {
                     xmlFile = "data/levels/planet/med" + rand + ".xml";
                 } else {
                     xmlFile = "data/levels/planet/hard" + rand + ".xml";
                 }
-            } else if (distance > 1900)
+            } else if (distance > DISTANCE_UNTIL_MEDIUM_AND_HARD)
                 xmlFile = "data/levels/planet/hard" + rand + ".xml";
         }
         return xmlFile;
@@ -802,16 +802,16 @@ public class Level extends Entity implements PickupControl {
         if (Math.random() < 0.01f) {
             xmlFile = "data/levels/money.xml";
 
-        } else if (distance < 700) {
+        } else if (distance < DISTANCE_OF_ONLY_EASY) {
             xmlFile = "data/levels/sea/easy" + rand + ".xml";
 
-        } else if (distance > 700 && distance < 1400) {
+        } else if (distance > DISTANCE_OF_ONLY_EASY && distance < DISTANCE_UNTIL_EASY_AND_MEDIUM) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/sea/med" + rand + ".xml";
             } else {
                 xmlFile = "data/levels/sea/easy" + rand + ".xml";
             }
-        } else if (distance > 1400 && distance < 1900) {
+        } else if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM && distance < DISTANCE_UNTIL_MEDIUM_AND_HARD) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/sea/med" + rand + ".xml";
             } else {
@@ -843,16 +843,16 @@ public class Level extends Entity implements PickupControl {
             rand = (int) (Math.random() * 5 + 1);
             xmlFile = "data/levels/snow/easiest" + rand + ".xml";
 
-        } else if (distance < 700) {
+        } else if (distance < DISTANCE_OF_ONLY_EASY) {
             xmlFile = "data/levels/snow/easy" + rand + ".xml";
 
-        } else if (distance > 700 && distance < 1400) {
+        } else if (distance > DISTANCE_OF_ONLY_EASY && distance < DISTANCE_UNTIL_EASY_AND_MEDIUM) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/snow/med" + rand + ".xml";
             } else {
                 xmlFile = "data/levels/snow/easy" + rand + ".xml";
             }
-        } else if (distance > 1400 && distance < 1900) {
+        } else if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM && distance < DISTANCE_UNTIL_MEDIUM_AND_HARD) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/snow/med" + rand + ".xml";
             } else {
@@ -878,16 +878,16 @@ public class Level extends Entity implements PickupControl {
             distance = getBikeDistance();
         } catch (Exception e) {
         }
-        if (distance < 700) {
+        if (distance < DISTANCE_OF_ONLY_EASY) {
             xmlFile = "data/levels/lava/easy" + rand + ".xml";
 
-        } else if (distance > 700 * 0.8 && distance < 1400 * 0.8) {
+        } else if (distance > DISTANCE_OF_ONLY_EASY * 0.8 && distance < DISTANCE_UNTIL_EASY_AND_MEDIUM * 0.8) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/lava/med" + rand + ".xml";
             } else {
                 xmlFile = "data/levels/lava/easy" + rand + ".xml";
             }
-        } else if (distance > 1400 * 0.8 && distance < 1900 * 0.8) {
+        } else if (distance > DISTANCE_UNTIL_EASY_AND_MEDIUM * 0.8 && distance < DISTANCE_UNTIL_MEDIUM_AND_HARD * 0.8) {
             if (Math.random() < 0.5) {
                 xmlFile = "data/levels/lava/med" + rand + ".xml";
             } else {

@@ -287,28 +287,28 @@ public class StuntLevel extends Entity implements PickupControl {
 		// and screen.
 		bike = switch (Settings.currentBike) {
 			case 0 -> new QuadBike(world, this, bikeStartX, bikeStartY, this,
-			                       300,
+			                       backgroundHeight,
 			                       screenInterface, true);
 			case 1 -> new ArmyBike(world, this, bikeStartX, bikeStartY, this,
-			                       300,
+			                       backgroundHeight,
 			                       screenInterface, true);
 			case 2 -> new MoonBike(world, this, bikeStartX, bikeStartY, this,
-			                       300,
+			                       backgroundHeight,
 			                       screenInterface, true);
 			case 3 -> new LadderBike(world, this, bikeStartX, bikeStartY,
 			                         this,
-			                         300,
+			                         backgroundHeight,
 			                         screenInterface, true);
 			case 4 -> new AmericaBike(world, this, bikeStartX, bikeStartY, this,
-			                          300,
+			                          backgroundHeight,
 			                          screenInterface, true);
 			case 5 ->
-					new FireBike(world, this, bikeStartX, bikeStartY, this, 300,
+					new FireBike(world, this, bikeStartX, bikeStartY, this, backgroundHeight,
 					             objectLayer, screen, screenInterface, true);
 			case 6 -> new JetBike(world, this, bikeStartX, bikeStartY, this,
-			                      300,
+			                      backgroundHeight,
 			                      screenInterface, true);
-			default -> new QuadBike(world, this, bikeStartX, bikeStartY, this, 300,
+			default -> new QuadBike(world, this, bikeStartX, bikeStartY, this, backgroundHeight,
 			                        screenInterface, true);
 		};
 

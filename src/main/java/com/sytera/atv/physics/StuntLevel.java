@@ -281,11 +281,9 @@ public class StuntLevel extends Entity implements PickupControl {
 	private BaseTruck getTruck(ScreenInterface screenInterface,
 			Screen screen) {
 
-		BaseTruck bike;
-
 		// Any value outside 0-6 falls back to QuadBike. Only FireBike also gets the object layer
 		// and screen.
-		bike = switch (Settings.currentBike) {
+		return switch (Settings.currentBike) {
 			case 0 -> new QuadBike(world, this, bikeStartX, bikeStartY, this,
 			                       backgroundHeight,
 			                       screenInterface, true);
@@ -311,8 +309,6 @@ public class StuntLevel extends Entity implements PickupControl {
 			default -> new QuadBike(world, this, bikeStartX, bikeStartY, this, backgroundHeight,
 			                        screenInterface, true);
 		};
-
-		return bike;
 
 	}
 

@@ -120,7 +120,7 @@ public class Bridge extends Entity {
             bd.position.set(bd.position.add(new Vector2(stepNormalized.x * (pieceWidth / 2), stepNormalized.y * (pieceWidth / 2))));
             final Body body = world.createBody(bd);
             body.createFixture(fd);
-            body.setUserData(0);
+            body.setUserData(PhysicsData.GROUND);
             MoveableObject art = new MoveableObject(currentPack.getTextureRegion(artName), body);
             addChild(art);
             art.setPosition(500, 500);

@@ -74,7 +74,7 @@ public class Hook extends Entity {
 
         body.createFixture(f);
         poly.dispose();
-        body.setUserData(1);
+        body.setUserData(PhysicsData.HOOK);
 
         Entity arte = new Entity();
 
@@ -126,7 +126,7 @@ public class Hook extends Entity {
             final Body body = world.createBody(bd);
             body.createFixture(fd);
 
-            body.setUserData(1);
+            body.setUserData(PhysicsData.HOOK);
             MoveableObject art = new MoveableObject(Assets.common.getTextureRegion("chain"), body);
             art.setScale(0.5f, 0.5f);
             addChild(art);

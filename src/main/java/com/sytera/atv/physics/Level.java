@@ -259,7 +259,7 @@ public class Level extends Entity implements PickupControl {
             makeLineFixture(new Vector2(0.0f, LAVA_LEVEL), new Vector2(5.0f, LAVA_LEVEL), currentGround);
 
             nextStartPos = 200.0f;
-            currentGround.setUserData(0);
+            currentGround.setUserData(PhysicsData.GROUND);
             area.setBody(currentGround);
             area.setRight(200.0f);
         }
@@ -426,7 +426,7 @@ public class Level extends Entity implements PickupControl {
         fixtureDef.friction = 1;
         fixtureDef.density = 1.5f;
         body.createFixture(fixtureDef);
-        body.setUserData(0);
+        body.setUserData(PhysicsData.GROUND);
 
         MoveableObject mo = new MoveableObject(hold, body);
         objectLayer.addChild(mo);
@@ -625,7 +625,7 @@ public class Level extends Entity implements PickupControl {
 
                     makeLineFixture(new Vector2(0.0f, -2000), new Vector2(0.0f, 2000), currentGround);
 
-                    currentGround.setUserData(0);
+                    currentGround.setUserData(PhysicsData.GROUND);
                     area.setBody(currentGround);
                 }
 
@@ -1015,7 +1015,7 @@ public class Level extends Entity implements PickupControl {
                 makeLineFixture(new Vector2(areas.get(i).getRight() / PTM_RATIO, -2000),
                         new Vector2(areas.get(i).getRight() / PTM_RATIO, 2000), currentGround);
 
-                currentGround.setUserData(0);
+                currentGround.setUserData(PhysicsData.GROUND);
 
                 // Bridges were built against this area's ground body, so they are destroyed before
                 // it.

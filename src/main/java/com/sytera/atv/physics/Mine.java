@@ -51,7 +51,7 @@ public class Mine extends Entity {
 		// create fixture
 		body.createFixture(fDef);
 		c.dispose();
-		body.setUserData(0);
+		body.setUserData(PhysicsData.GROUND);
 
 		// static anchor point above the mine
 		BodyDef bDef1 = new BodyDef();
@@ -70,7 +70,7 @@ public class Mine extends Entity {
 		hook = world.createBody(bDef1);
 		hook.createFixture(fDef);
 		c1.dispose();
-		hook.setUserData(0);
+		hook.setUserData(PhysicsData.GROUND);
 
 		// Create a chain of jointed pieces connecting the bodies together
 		Vector2 startVec = body.getWorldCenter().cpy();
@@ -120,7 +120,7 @@ public class Mine extends Entity {
 
 			Body body = world.createBody(bd);
 			body.createFixture(fd);
-			body.setUserData(1);
+			body.setUserData(PhysicsData.HOOK);
 
 			MoveableObject art = new MoveableObject(Assets.sea.getTextureRegion("chain"), body);
 			art.setScale(0.5f, 0.5f);

@@ -56,7 +56,7 @@ public class MovingObject extends Entity {
 		fixtureDef.friction = 1;
 		body.createFixture(fixtureDef);
 		poly.dispose();
-		body.setUserData(0);
+		body.setUserData(PhysicsData.GROUND);
 
 		distance = new Point(endX - startX, endY - startY);
 		// 80 is 40 pixels per unit times 2. Sine integrates to 2 over half a period, so the body

@@ -349,7 +349,7 @@ public class StuntLevel extends Entity implements PickupControl {
 
 		nextStartPos = 200;
 
-		currentGround.setUserData(0);
+		currentGround.setUserData(PhysicsData.GROUND);
 		area.setBody(currentGround);
 		area.setRight(nextStartPos);
 	}
@@ -492,7 +492,7 @@ public class StuntLevel extends Entity implements PickupControl {
 				fixtureDef.shape = edge;
 				currentGround.createFixture(fixtureDef);
 
-				currentGround.setUserData(0);
+				currentGround.setUserData(PhysicsData.GROUND);
 				area.setBody(currentGround);
 			}
 

@@ -6,6 +6,7 @@ import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.Rider;
 import com.sytera.atv.entities.TrackEntity;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.physics.PickupControl;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -199,7 +200,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 
 		// Every body in the world needs non-null user data, because the contact code calls equals
 		// on it. Bodies tagged 0 count as ground.
-		frame.setUserData(4);
+		frame.setUserData(PhysicsData.FRAME);
 
 		frame.setAngularDamping(FRAME_DAMPING);
 
@@ -209,7 +210,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 
 		Rectangle backAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
 		backAxel = makeRectBody(world, backAxelRect, 5, 0.2f, 0.5f, true);
-		backAxel.setUserData(3);
+		backAxel.setUserData(PhysicsData.BIKE);
 		// The back suspension axis leans backward; the front one mirrors it with x = 3.
 		Vector2 axis = new Vector2(-3, -10).nor();
 		backJoint = makeSuspension(world, frame, backAxel,
@@ -238,13 +239,13 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		// The track pivots on the axle within ±20 degrees, with the motor off.
 		makeRevoluteJoint(world, backTrack, backAxel, false, 0, MAX_MOTOR_TORQUE,
 				false, -20, 20);
-		backTrack.setUserData(3);
+		backTrack.setUserData(PhysicsData.BIKE);
 		// Back Wheel
 		backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS,
 				BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION * 10000 , axelX,
 				axelY, -1, false);
 		// All bike parts are tagged 3.
-		backWheel.setUserData(3);
+		backWheel.setUserData(PhysicsData.BIKE);
 		backWheel.setAngularDamping(1);
 
 		backMotor = makeRevoluteJoint(world, backAxel, backWheel,
@@ -260,7 +261,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		Rectangle frontAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
 		frontAxel = makeRectBody(world, frontAxelRect, 5, 0.2f, 0.5f,
 				true);
-		frontAxel.setUserData(3);
+		frontAxel.setUserData(PhysicsData.BIKE);
 		Vector2 axis2 = new Vector2(3, -10).nor();
 		frontJoint = makeSuspension(world, frame, frontAxel,
 				frontAxel.getWorldCenter(), axis2, true, true, frontSuspensionLower
@@ -279,7 +280,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		frontTrack.createFixture(fronttrackDef);
 		frontTrack.setAngularDamping(TRACK_ANGULAR_DAMPING);
 
-		frontTrack.setUserData(3);
+		frontTrack.setUserData(PhysicsData.BIKE);
 		makeRevoluteJoint(world, frontTrack, frontAxel, false, 0, MAX_MOTOR_TORQUE,
 				false, -20, 20);
 
@@ -287,7 +288,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 		frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS,
 				BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION * 10000 , axelX,
 				axelY, -1, false);
-		frontWheel.setUserData(3);
+		frontWheel.setUserData(PhysicsData.BIKE);
 		frontWheel.setAngularDamping(1);
 		frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel,
 				true, 0, MAX_MOTOR_TORQUE, false);
@@ -487,8 +488,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == frontWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				frontWheelOnGround++;
 				// A weld joint is made at the first manifold point of every ground contact.
 				createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
@@ -497,8 +498,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == backWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				backWheelOnGround++;
 				createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
 			}
@@ -506,8 +507,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == frame) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				frameOnGround++;
 			}
 		}
@@ -527,18 +528,18 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 	 */
 	private void testHeadContact(Fixture fixtureA, Fixture fixtureB, int dir) {
 		if (fixtureA == bodyFixture
-				&& !(fixtureB.getBody().getUserData().equals(2))) {
+				&& !(fixtureB.getBody().getUserData().equals(PhysicsData.PICKUP))) {
 			bodyContact += dir;
 		} else if (fixtureB == bodyFixture
-				&& !(fixtureA.getBody().getUserData().equals(2))) {
+				&& !(fixtureA.getBody().getUserData().equals(PhysicsData.PICKUP))) {
 			bodyContact += dir;
 		}
 	}
 
 	private void testIfPickup(Body bodyA, Body bodyB) {
 		// Fires for a body tagged 2 touching anything not tagged 0.
-		if (bodyA.getUserData().equals(2)) {
-			if (!bodyB.getUserData().equals(0)) {
+		if (bodyA.getUserData().equals(PhysicsData.PICKUP)) {
+			if (!bodyB.getUserData().equals(PhysicsData.GROUND)) {
 				triggerPickup(bodyA);
 			}
 		}
@@ -550,8 +551,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == frontWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				frontWheelOnGround--;
 			}
 		}
@@ -560,8 +561,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == backWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				backWheelOnGround--;
 			}
 		}
@@ -570,8 +571,8 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				|| contact.getFixtureB().getBody() == frame) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if (bA.getUserData().equals(0)
-					|| bB.getUserData().equals(0)) {
+			if (bA.getUserData().equals(PhysicsData.GROUND)
+					|| bB.getUserData().equals(PhysicsData.GROUND)) {
 				frameOnGround--;
 			}
 		}

@@ -5,6 +5,7 @@ import com.sytera.atv.BikeBalance;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.Rider;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.physics.PickupControl;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -166,7 +167,7 @@ public class JetBike extends BaseTruck implements ContactListener{
         shape.dispose();
 		// The frame uses 4, and the axles and wheels use 3. Contact code treats 0 as ground and 2
 		// as pickup.
-		frame.setUserData(4);
+		frame.setUserData(PhysicsData.FRAME);
 		frame.setAngularDamping(FRAME_DAMPING);
 
 		aX = x - 32;
@@ -174,14 +175,14 @@ public class JetBike extends BaseTruck implements ContactListener{
 		//make the back suspension
 		rect = new Rectangle(aX, aY, 3.35f, 3.35f);		
 		backAxel = makeRectBody(world, rect, 5, 0.2f, 0.5f, true);
-		backAxel.setUserData(3);
+		backAxel.setUserData(PhysicsData.BIKE);
 		axis = new Vector2(-3, -10);
 		// Slants the back axis: (-3,-10) normalises to about (-0.287,-0.958).
 		axis.nor();
 		backJoint = makeSuspension(world, frame, backAxel, backAxel.getWorldCenter(), axis, true, true,backSuspensionLower / 40f,backSuspensionUpper / 40f, false);
 		//make the back wheel
 		backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, aX, aY,-1, false);
-		backWheel.setUserData(3);
+		backWheel.setUserData(PhysicsData.BIKE);
 		backWheel.setAngularDamping(1);
 		backMotor = makeRevoluteJoint(world,backAxel, backWheel, false, 0, MAX_MOTOR_TORQUE, false);
 		aX = x + 32;
@@ -189,14 +190,14 @@ public class JetBike extends BaseTruck implements ContactListener{
 		//make the front suspension
 		rect = new Rectangle(aX, aY, 3.35f, 3.35f);		
 		frontAxel = makeRectBody(world, rect, 5, 0.2f, 0.5f, true);
-		frontAxel.setUserData(3);
+		frontAxel.setUserData(PhysicsData.BIKE);
 		
 		axis = new Vector2(3, -10);
 		axis.nor();
 		frontJoint = makeSuspension(world, frame, frontAxel, frontAxel.getWorldCenter(), axis, true, true,frontSuspensionLower / 40f,frontSuspensionUpper / 40f, false);
 		//make the front wheel
 		frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, aX, aY, -1, false);
-		frontWheel.setUserData(3);
+		frontWheel.setUserData(PhysicsData.BIKE);
 		frontWheel.setAngularDamping(1);
 		frontMotor = makeRevoluteJoint(world,frontAxel, frontWheel, false, 0, MAX_MOTOR_TORQUE, false);
 	}
@@ -406,7 +407,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 			Body bB = contact.getFixtureB().getBody();
 			// Every body in a contact needs non-null user data, or equals throws. User data 0
 			// marks ground and 2 a pickup.
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0)){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)){
 				frontWheelOnGround++;
 
 				createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
@@ -414,7 +415,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 		} else if(contact.getFixtureA().getBody() == backWheel || contact.getFixtureB().getBody() == backWheel){
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND) ){
 				backWheelOnGround++;
 
 				createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
@@ -423,7 +424,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 		} else if(contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame){
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND) ){
 				frameOnGround++;
 			}
 		}
@@ -442,11 +443,11 @@ public class JetBike extends BaseTruck implements ContactListener{
 	private void testHeadContact(Fixture fixtureA, Fixture fixtureB, int dir){
 		
 		if(fixtureA == bodyFixture){
-			if(!fixtureB.getBody().getUserData().equals(2)){
+			if(!fixtureB.getBody().getUserData().equals(PhysicsData.PICKUP)){
 				bodyContact += dir;
 			}
 		} else if(fixtureB == bodyFixture){
-			if(!fixtureA.getBody().getUserData().equals(2)){
+			if(!fixtureA.getBody().getUserData().equals(PhysicsData.PICKUP)){
 				bodyContact += dir;
 			}
 		}
@@ -455,7 +456,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 	
 	private void testIfPickup(Body bodyA, Body bodyB){
 		
-		if(bodyA.getUserData().equals(2) && !bodyB.getUserData().equals(0)){
+		if(bodyA.getUserData().equals(PhysicsData.PICKUP) && !bodyB.getUserData().equals(PhysicsData.GROUND)){
 			triggerPickup(bodyA);
 		}
 	}
@@ -467,21 +468,21 @@ public class JetBike extends BaseTruck implements ContactListener{
 		if(contact.getFixtureA().getBody() == frontWheel || contact.getFixtureB().getBody() == frontWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND) ){
 				frontWheelOnGround--;
 			}
 		}
 		if(contact.getFixtureA().getBody() == backWheel || contact.getFixtureB().getBody() == backWheel) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND) ){
 				backWheelOnGround--;
 			}
 		}
 		if(contact.getFixtureA().getBody() == frame || contact.getFixtureB().getBody() == frame) {
 			Body bA = contact.getFixtureA().getBody();
 			Body bB = contact.getFixtureB().getBody();
-			if(bA.getUserData().equals(0) || bB.getUserData().equals(0) ){
+			if(bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND) ){
 				frameOnGround--;
 			}
 		}

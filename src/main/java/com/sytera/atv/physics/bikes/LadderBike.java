@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.BikeBalance;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.physics.PickupControl;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -154,7 +155,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
         fixtureDef.filter.groupIndex = -1;
         bodyFixture = frame.createFixture(fixtureDef);
 
-        frame.setUserData(4);
+        frame.setUserData(PhysicsData.FRAME);
         frame.setAngularDamping(FRAME_DAMPING);
 
         // Create wheels
@@ -176,13 +177,13 @@ public class LadderBike extends BaseTruck implements ContactListener {
 
         // back wheel
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, backWheelX, backWheelY, -1, false);
-        backWheel.setUserData(3);
+        backWheel.setUserData(PhysicsData.BIKE);
         backWheel.setAngularDamping(1);
         backMotor = makeRevoluteJoint(world, frame, backWheel, true, 0f, MAX_MOTOR_TORQUE, false);
 
         // front wheel
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, frontWheelX, frontWheelY, -1, false);
-        frontWheel.setUserData(3);
+        frontWheel.setUserData(PhysicsData.BIKE);
         frontWheel.setAngularDamping(1);
         frontMotor = makeRevoluteJoint(world, frame, frontWheel, true, 0f, MAX_MOTOR_TORQUE, false);
 
@@ -315,7 +316,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             Body bA, bB;
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frontWheelOnGround++;
                 // The wheel is welded to the tag-0 body at the first manifold point.
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
@@ -325,7 +326,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             Body bA, bB;
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround++;
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
             }
@@ -334,7 +335,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             Body bA, bB;
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround++;
             }
         }
@@ -347,16 +348,16 @@ public class LadderBike extends BaseTruck implements ContactListener {
     private void testHeadContact(Fixture fixtureA, Fixture fixtureB, int dir) {
         // dir is +1 on begin and -1 on end, so bodyContact counts current touches. Pickups, tagged
         // 2, are ignored.
-        if (fixtureA == bodyFixture && !fixtureB.getBody().getUserData().equals(2)) {
+        if (fixtureA == bodyFixture && !fixtureB.getBody().getUserData().equals(PhysicsData.PICKUP)) {
             bodyContact += dir;
-        } else if (fixtureB == bodyFixture && !fixtureA.getBody().getUserData().equals(2)) {
+        } else if (fixtureB == bodyFixture && !fixtureA.getBody().getUserData().equals(PhysicsData.PICKUP)) {
             bodyContact += dir;
         }
     }
 
     private void testIfPickup(Body bodyA, Body bodyB) {
         //test if pickup is touched
-        if (bodyA.getUserData().equals(2) && !bodyB.getUserData().equals(0)) {
+        if (bodyA.getUserData().equals(PhysicsData.PICKUP) && !bodyB.getUserData().equals(PhysicsData.GROUND)) {
             triggerPickup(bodyA);
         }
     }
@@ -366,7 +367,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             Body bA, bB;
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frontWheelOnGround--;
             }
 
@@ -376,7 +377,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
 
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround--;
             }
 
@@ -385,7 +386,7 @@ public class LadderBike extends BaseTruck implements ContactListener {
             Body bA, bB;
             bA = contact.getFixtureA().getBody();
             bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround--;
             }
         }

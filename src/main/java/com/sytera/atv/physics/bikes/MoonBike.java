@@ -5,6 +5,7 @@ import com.sytera.atv.BikeBalance;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.Rider;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.physics.PickupControl;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -85,7 +86,7 @@ public class MoonBike extends QuadBike implements ContactListener {
         bodyFixture = frame.createFixture(fixtureDef);
         shape.dispose();
         // Contact code reads body user data, treating 0 as ground and 2 as a pickup.
-        frame.setUserData(4);
+        frame.setUserData(PhysicsData.FRAME);
 
 
         frame.setAngularDamping(FRAME_DAMPING);
@@ -94,13 +95,13 @@ public class MoonBike extends QuadBike implements ContactListener {
         float axelY = yPos - 19;
         Rectangle backAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         backAxel = makeRectBody(world, backAxelRect, 5, 0.2f, .5f, true);
-        backAxel.setUserData(3);
+        backAxel.setUserData(PhysicsData.BIKE);
         Vector2 axis = new Vector2(-3, -10);
         axis.nor();
         backJoint = makeSuspension(world, frame, backAxel, backAxel.getWorldCenter(), axis, true, true, backSuspensionLower / 40, backSuspensionUpper / 40, false);
 
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        backWheel.setUserData(3);
+        backWheel.setUserData(PhysicsData.BIKE);
         backWheel.setAngularDamping(1);
         backMotor = makeRevoluteJoint(world, backAxel, backWheel, true, 0, MAX_MOTOR_TORQUE, false);
 
@@ -109,13 +110,13 @@ public class MoonBike extends QuadBike implements ContactListener {
         axelY = yPos - 19;
         Rectangle frontAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         frontAxel = makeRectBody(world, frontAxelRect, 5, 0.2f, .5f, true);
-        frontAxel.setUserData(3);
+        frontAxel.setUserData(PhysicsData.BIKE);
         Vector2 axis2 = new Vector2(3, -10);
         axis2.nor();
         frontJoint = makeSuspension(world, frame, frontAxel, frontAxel.getWorldCenter(), axis2, true, true, frontSuspensionLower / 40, frontSuspensionUpper / 40, false);
 
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        frontWheel.setUserData(3);
+        frontWheel.setUserData(PhysicsData.BIKE);
         frontWheel.setAngularDamping(1);
         frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel, true, 0, MAX_MOTOR_TORQUE, false);
 

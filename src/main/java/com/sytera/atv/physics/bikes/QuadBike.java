@@ -5,6 +5,7 @@ import com.sytera.atv.BikeBalance;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
 import com.sytera.atv.entities.Rider;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.physics.PickupControl;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -100,7 +101,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
         fixtureDef.friction = 0;
         fixtureDef.filter.groupIndex = -1;
         bodyFixture = frame.createFixture(fixtureDef);
-        frame.setUserData(4);
+        frame.setUserData(PhysicsData.FRAME);
 
 
         frame.setAngularDamping(FRAME_DAMPING);
@@ -109,13 +110,13 @@ public class QuadBike extends BaseTruck implements ContactListener {
         float axelY = yPos - 19;
         Rectangle backAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         backAxel = makeRectBody(world, backAxelRect, 5, 0.2f, .5f, true);
-        backAxel.setUserData(3);
+        backAxel.setUserData(PhysicsData.BIKE);
         Vector2 axis = new Vector2(-3, -10);
         axis.nor();
         backJoint = makeSuspension(world, frame, backAxel, backAxel.getWorldCenter(), axis, true, true, backSuspensionLower / 40, backSuspensionUpper / 40, false);
 
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        backWheel.setUserData(3);
+        backWheel.setUserData(PhysicsData.BIKE);
         backWheel.setAngularDamping(1);
         backMotor = makeRevoluteJoint(world, backAxel, backWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
@@ -124,13 +125,13 @@ public class QuadBike extends BaseTruck implements ContactListener {
         axelY = yPos - 19;
         Rectangle frontAxelRect = new Rectangle(axelX, axelY, 3.35f, 3.35f);
         frontAxel = makeRectBody(world, frontAxelRect, 5, 0.2f, .5f, true);
-        frontAxel.setUserData(3);
+        frontAxel.setUserData(PhysicsData.BIKE);
         Vector2 axis2 = new Vector2(3, -10);
         axis2.nor();
         frontJoint = makeSuspension(world, frame, frontAxel, frontAxel.getWorldCenter(), axis2, true, true, frontSuspensionLower / 40, frontSuspensionUpper / 40, false);
 
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
-        frontWheel.setUserData(3);
+        frontWheel.setUserData(PhysicsData.BIKE);
         frontWheel.setAngularDamping(1);
         frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
@@ -316,22 +317,22 @@ public class QuadBike extends BaseTruck implements ContactListener {
         // Because this is an else-if chain, a wheel contact is never also counted for the frame.
         if (contact.getFixtureA().getBody() == frontWheel
                 || contact.getFixtureB().getBody() == frontWheel) {
-            // equals(0) matches only an Integer 0. Every body needs non-null user data, or this
-            // throws.
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            // equals(PhysicsData.GROUND) matches only an Integer 0. Every body needs non-null user
+            // data, or this throws.
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frontWheelOnGround++;
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
             }
 
         } else if (contact.getFixtureA().getBody() == backWheel || contact.getFixtureB().getBody() == backWheel) {
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround++;
                 createWeldJoint(bA, bB, contact.getWorldManifold().getPoints()[0]);
             }
 
         } else if (contact.getFixtureA().getBody() == frame
                 || contact.getFixtureB().getBody() == frame) {
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround++;
             }
         }
@@ -350,12 +351,12 @@ public class QuadBike extends BaseTruck implements ContactListener {
     private void testHeadContact(Fixture fixtureA, Fixture fixtureB, int dir) {
 
         if (fixtureA == bodyFixture) {
-            if (!(fixtureB.getBody().getUserData().equals(2))) {
+            if (!(fixtureB.getBody().getUserData().equals(PhysicsData.PICKUP))) {
 
                 bodyContact += dir;
             }
         } else if (fixtureB == bodyFixture) {
-            if (!(fixtureA.getBody().getUserData().equals(2))) {
+            if (!(fixtureA.getBody().getUserData().equals(PhysicsData.PICKUP))) {
                 bodyContact += dir;
             }
 
@@ -363,10 +364,10 @@ public class QuadBike extends BaseTruck implements ContactListener {
     }
 
     private void testIfPickup(Body bodyA, Body bodyB) {
-        if (bodyA.getUserData().equals(2)) {
+        if (bodyA.getUserData().equals(PhysicsData.PICKUP)) {
 
             // A pickup touching the ground is ignored; any other body collects it.
-            if (!bodyB.getUserData().equals(0)) {
+            if (!bodyB.getUserData().equals(PhysicsData.GROUND)) {
 
                 triggerPickup(bodyA);
 
@@ -382,7 +383,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
 
                 frontWheelOnGround--;
             }
@@ -393,7 +394,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 backWheelOnGround--;
 
             }
@@ -404,7 +405,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
             Body bA = contact.getFixtureA().getBody();
             Body bB = contact.getFixtureB().getBody();
-            if (bA.getUserData().equals(0) || bB.getUserData().equals(0)) {
+            if (bA.getUserData().equals(PhysicsData.GROUND) || bB.getUserData().equals(PhysicsData.GROUND)) {
                 frameOnGround--;
             }
         }

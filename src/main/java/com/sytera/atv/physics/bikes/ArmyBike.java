@@ -246,7 +246,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				axelY, -1, false);
 		// All bike parts are tagged 3.
 		backWheel.setUserData(PhysicsData.BIKE);
-		backWheel.setAngularDamping(1);
+		backWheel.setAngularDamping(WHEEL_DAMPENING);
 
 		backMotor = makeRevoluteJoint(world, backAxel, backWheel,
 				true, 0, MAX_MOTOR_TORQUE, false);
@@ -289,7 +289,7 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 				BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION * 10000 , axelX,
 				axelY, -1, false);
 		frontWheel.setUserData(PhysicsData.BIKE);
-		frontWheel.setAngularDamping(1);
+		frontWheel.setAngularDamping(WHEEL_DAMPENING);
 		frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel,
 				true, 0, MAX_MOTOR_TORQUE, false);
 		// /End Front Wheel

@@ -183,7 +183,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 		//make the back wheel
 		backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, aX, aY,-1, false);
 		backWheel.setUserData(PhysicsData.BIKE);
-		backWheel.setAngularDamping(1);
+		backWheel.setAngularDamping(WHEEL_DAMPENING);
 		backMotor = makeRevoluteJoint(world,backAxel, backWheel, false, 0, MAX_MOTOR_TORQUE, false);
 		aX = x + 32;
 		aY = y - 19;
@@ -198,7 +198,7 @@ public class JetBike extends BaseTruck implements ContactListener{
 		//make the front wheel
 		frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, aX, aY, -1, false);
 		frontWheel.setUserData(PhysicsData.BIKE);
-		frontWheel.setAngularDamping(1);
+		frontWheel.setAngularDamping(WHEEL_DAMPENING);
 		frontMotor = makeRevoluteJoint(world,frontAxel, frontWheel, false, 0, MAX_MOTOR_TORQUE, false);
 	}
 

@@ -178,13 +178,13 @@ public class LadderBike extends BaseTruck implements ContactListener {
         // back wheel
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, backWheelX, backWheelY, -1, false);
         backWheel.setUserData(PhysicsData.BIKE);
-        backWheel.setAngularDamping(1);
+        backWheel.setAngularDamping(WHEEL_DAMPENING);
         backMotor = makeRevoluteJoint(world, frame, backWheel, true, 0f, MAX_MOTOR_TORQUE, false);
 
         // front wheel
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, frontWheelX, frontWheelY, -1, false);
         frontWheel.setUserData(PhysicsData.BIKE);
-        frontWheel.setAngularDamping(1);
+        frontWheel.setAngularDamping(WHEEL_DAMPENING);
         frontMotor = makeRevoluteJoint(world, frame, frontWheel, true, 0f, MAX_MOTOR_TORQUE, false);
 
     }

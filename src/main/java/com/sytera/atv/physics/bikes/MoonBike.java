@@ -102,7 +102,7 @@ public class MoonBike extends QuadBike implements ContactListener {
 
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
         backWheel.setUserData(PhysicsData.BIKE);
-        backWheel.setAngularDamping(1);
+        backWheel.setAngularDamping(WHEEL_DAMPENING);
         backMotor = makeRevoluteJoint(world, backAxel, backWheel, true, 0, MAX_MOTOR_TORQUE, false);
 
 
@@ -117,7 +117,7 @@ public class MoonBike extends QuadBike implements ContactListener {
 
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
         frontWheel.setUserData(PhysicsData.BIKE);
-        frontWheel.setAngularDamping(1);
+        frontWheel.setAngularDamping(WHEEL_DAMPENING);
         frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel, true, 0, MAX_MOTOR_TORQUE, false);
 
     }

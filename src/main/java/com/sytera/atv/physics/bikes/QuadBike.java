@@ -117,7 +117,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
         backWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, BACK_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
         backWheel.setUserData(PhysicsData.BIKE);
-        backWheel.setAngularDamping(1);
+        backWheel.setAngularDamping(WHEEL_DAMPENING);
         backMotor = makeRevoluteJoint(world, backAxel, backWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
 
@@ -132,7 +132,7 @@ public class QuadBike extends BaseTruck implements ContactListener {
 
         frontWheel = makeCircleBody(world, BIKE_WHEEL_RADIUS, FRONT_WHEEL_DENSITY, WHEEL_RESTITUTION, WHEEL_FRICTION, axelX, axelY, -1, false);
         frontWheel.setUserData(PhysicsData.BIKE);
-        frontWheel.setAngularDamping(1);
+        frontWheel.setAngularDamping(WHEEL_DAMPENING);
         frontMotor = makeRevoluteJoint(world, frontAxel, frontWheel, false, 0, MAX_MOTOR_TORQUE, false);
 
     }

@@ -188,22 +188,22 @@ public abstract class BaseTruck extends Entity {
         float frameAng = (float) ((frame.getAngle() / Math.PI) * 180);
 
         Vector2 pos = frame.getPosition();
-        frameSprite.setPosition((float) (pos.x * 40f), (float) (pos.y * 40f));
+        frameSprite.setPosition(pos.x * 40f, pos.y * 40f);
         frameSprite.rotation = frameAng;
 
 
         pos = frontWheel.getPosition();
         frontWheelSprite
-                .setPosition((float) (pos.x * 40f - frontWheelSprite.getWidth() / 2), (float) (pos.y * 40f
-                        - frontWheelSprite.getWidth() / 2));
+                .setPosition(pos.x * 40f - frontWheelSprite.getWidth() / 2, pos.y * 40f
+                        - frontWheelSprite.getWidth() / 2);
         frontWheelSprite.setRotation((float) ((frontWheel.getAngle() / Math.PI) * 180));
         frontRim.setPosition(frontWheelSprite.getX(),
                 frontWheelSprite.getY());
 
         // rear position and rotation
         pos = backWheel.getPosition();
-        backWheelSprite.setPosition((float) (pos.x * 40f - backWheelSprite.getWidth() / 2),
-                (float) (pos.y * 40f - backWheelSprite.getHeight() / 2));
+        backWheelSprite.setPosition(pos.x * 40f - backWheelSprite.getWidth() / 2,
+                pos.y * 40f - backWheelSprite.getHeight() / 2);
         backWheelSprite.setRotation((float) ((backWheel.getAngle() / Math.PI) * 180));
         backRim.setPosition(backWheelSprite.getX(), backWheelSprite.getY());
         // This maps lean from -1..1 onto 0..1 for the rider: -1 gives 0, 0 gives 0.5, and 1 gives
@@ -303,7 +303,7 @@ public abstract class BaseTruck extends Entity {
                 inAir = false;
                 halfCCW = false;
                 halfCW = false;
-                dist = Settings.convertPixelsToMeters((float) (frame.getPosition().x * 40f - takeOffX));
+                dist = Settings.convertPixelsToMeters(frame.getPosition().x * 40f - takeOffX);
                 // Only jumps longer than 20 units, as returned by Settings.convertPixelsToMeters,
                 // can become the best distance.
                 if (dist > 20 && dist > bestDist) {
@@ -312,7 +312,7 @@ public abstract class BaseTruck extends Entity {
             } else {
                 // This is refreshed on every grounded frame, so it holds the last grounded x in
                 // pixels when the truck takes off.
-                takeOffX = (float) (frame.getPosition().x * 40f);
+                takeOffX = frame.getPosition().x * 40f;
             }
         } else {
             inAir = true;

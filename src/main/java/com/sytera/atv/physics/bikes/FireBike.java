@@ -100,22 +100,22 @@ public class FireBike extends QuadBike {
             // Reversing runs at half speed, and only wheels on the ground get a new motor speed.
             if (direction.x < 0) {
                 if (backWheelOnGround > 0) {
-                    backMotor.setMotorSpeed((float) (spd * 0.5f));
+                    backMotor.setMotorSpeed(spd * 0.5f);
                 }
                 if (frontWheelOnGround > 0) {
-                    frontMotor.setMotorSpeed((float) (spd * 0.5f));
+                    frontMotor.setMotorSpeed(spd * 0.5f);
                 }
             } else {
                 // Going forward, a wheel in the air still turns, but at half speed.
                 if (backWheelOnGround > 0) {
                     backMotor.setMotorSpeed(spd);
                 } else {
-                    backMotor.setMotorSpeed((float) (spd * 0.5f));
+                    backMotor.setMotorSpeed(spd * 0.5f);
                 }
                 if (frontWheelOnGround > 0) {
                     frontMotor.setMotorSpeed(spd);
                 } else {
-                    frontMotor.setMotorSpeed((float) (spd * 0.5f));
+                    frontMotor.setMotorSpeed(spd * 0.5f);
                 }
             }
 

@@ -673,11 +673,9 @@ public abstract class BaseTruck extends Entity {
     public PrismaticJoint makeSuspension(World world,
                                          Body frame, Body axel, Vector2 fixturePos, Vector2 normal, boolean enableLimit, boolean enableMotor, float lowerTranslation, float upperTranslation, final boolean collide) {
         final PrismaticJointDef suspensionDef = new PrismaticJointDef();
-        final Vector2 bikeFrontFixturePos = fixturePos;
-        final Vector2 frontaxis = normal;
         // The axel may slide only along the given normal, between lowerTranslation and
         // upperTranslation in meters when the limit is on.
-        suspensionDef.initialize(frame, axel, bikeFrontFixturePos, frontaxis);
+        suspensionDef.initialize(frame, axel, fixturePos, normal);
         suspensionDef.enableLimit = enableLimit;
         suspensionDef.enableMotor = enableMotor;
         suspensionDef.lowerTranslation = lowerTranslation;

@@ -44,12 +44,12 @@ public class JetBike extends BaseTruck implements ContactListener{
 	private float flameTime;
 	private boolean destroyed;
 	
-	public JetBike(World world, Entity level, float x,float y, PickupControl l, int backgroundHeight, ScreenInterface su,boolean sticky){
+	public JetBike(World world, Entity level, float x,float y, PickupControl pickupControl, int backgroundHeight, ScreenInterface gameScreen,boolean sticky){
 		this.sticky = sticky;
-		this.gameScreen = su;
+		this.gameScreen = gameScreen;
 		correctValues();
 		
-		this.level = l;
+		this.level = pickupControl;
 		this.world = world;
 		
 		// A Box2D world holds one contact listener, so this replaces any earlier one.
@@ -496,16 +496,16 @@ public class JetBike extends BaseTruck implements ContactListener{
 	 * every solve of a touching contact.
 	 */
 	@Override
-	public void postSolve(Contact arg0, ContactImpulse arg1) {
-		beginContact(arg0);
+	public void postSolve(Contact contact, ContactImpulse impulse) {
+		beginContact(contact);
 	}
 
 
 	@Override
-	public void preSolve(Contact arg0, Manifold arg1) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
 		// Paired with postSolve, the decrement here and the increment there leave the wheel, frame
 		// and body counts unchanged across a step.
-		endContact(arg0);
+		endContact(contact);
 	}
 
 }

@@ -302,14 +302,14 @@ public class ArmyBike extends BaseTruck implements ContactListener {
 	 */
 	public RevoluteJoint makeRevoluteJoint(World world, Body axel, Body wheel,
 			boolean motor, float motorSpeed, float torque, boolean collide,
-			float lower, float higi) {
+			float lower, float upper) {
 		RevoluteJointDef wheelJointDef = new RevoluteJointDef();
 		wheelJointDef.initialize(wheel, axel, wheel.getWorldCenter());
 		wheelJointDef.enableMotor = motor;
 		wheelJointDef.motorSpeed = motorSpeed;
 		wheelJointDef.maxMotorTorque = torque;
 		wheelJointDef.collideConnected = collide;
-		wheelJointDef.upperAngle = (float) AVMathFunctions.degreesToRadians(higi);
+		wheelJointDef.upperAngle = (float) AVMathFunctions.degreesToRadians(upper);
 		wheelJointDef.lowerAngle = (float) AVMathFunctions.degreesToRadians(lower);
 		wheelJointDef.enableLimit = true;
 		wheelJointDef.referenceAngle = 0;

@@ -160,7 +160,7 @@ public class BikeGame extends Game implements InAppCallback {
 			base.showPreLoader();
 		else
 			canShowPreLoader = true;
-		soundPlayer.stopSound(7);
+		soundPlayer.stopSound(SoundIndex.ENGINE);
 		super.pause();
 	}
 

@@ -2,6 +2,7 @@ package com.sytera.atv.entities;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.screens.StuntJump;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -597,11 +598,11 @@ public class HUD extends Entity {
             secTxt.setTint(1, 0.3f, 0.3f);
 
 
-            // The playingLoop flag keeps per-frame calls from restarting loop 16. The 0.1 lower
-            // bound keeps it from starting when time is clamped to zero.
+            // The playingLoop flag keeps per-frame calls from restarting the low-time loop. The 0.1
+            // lower bound keeps it from starting when time is clamped to zero.
             if (!playingLoop && levelTime > 0.1) {
                 playingLoop = true;
-                sound.startLoop(16);
+                sound.startLoop(SoundIndex.LOW_TIME);
             }
 
         } else {
@@ -612,7 +613,7 @@ public class HUD extends Entity {
             // Going back to 4 s or more ends the loop. stopLowTime also ends it.
             if (playingLoop) {
                 playingLoop = false;
-                sound.endLoop(16);
+                sound.endLoop(SoundIndex.LOW_TIME);
             }
         }
 
@@ -640,9 +641,9 @@ public class HUD extends Entity {
         // The magnet loop plays only while time remains and the level is not finished. Any other
         // call ends it.
         if (val > 0 && !finished) {
-            soundPlayer.startLoop(3);
+            soundPlayer.startLoop(SoundIndex.MAGNET);
         } else {
-            soundPlayer.endLoop(3);
+            soundPlayer.endLoop(SoundIndex.MAGNET);
         }
 
 
@@ -652,11 +653,11 @@ public class HUD extends Entity {
 
 
     /**
-     * This ends magnet loop 3 and puts -1 into the circle. A freeze is faded out only if one is
+     * This ends the magnet loop and puts -1 into the circle. A freeze is faded out only if one is
      * showing.
      */
     public void endBoostCircle(Screen sc, SoundPlayer soundPlayer) {
-        soundPlayer.endLoop(3);
+        soundPlayer.endLoop(SoundIndex.MAGNET);
         powerCircle.setValue(-1);
 
         if (showingFreeze) {
@@ -778,7 +779,7 @@ public class HUD extends Entity {
     public void stopLowTime(SoundPlayer sound) {
         if (playingLoop) {
             playingLoop = false;
-            sound.endLoop(16);
+            sound.endLoop(SoundIndex.LOW_TIME);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sytera.atv.entities;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.physics.Level;
 import com.sytera.atv.screens.GameScreen;
 import com.sytera.gdxutils.AVSprite;
@@ -248,21 +249,20 @@ public class Pickup extends Entity {
     }
 
     private void playSound() {
-        // Sound indices 0, 1, 2 and 4 are chosen by type. MAGNET matches no case and plays
-        // nothing.
+        // The sound is chosen by type. MAGNET matches no case and plays nothing.
         if (screen.canPlaySound()) {
             switch (type) {
                 case BOOST:
-                    soundPlayer.playSound(0);
+                    soundPlayer.playSound(SoundIndex.BOOST);
                     break;
                 case COIN:
-                    soundPlayer.playSound(2);
+                    soundPlayer.playSound(SoundIndex.COIN);
                     break;
                 case COINBURST:
-                    soundPlayer.playSound(1);
+                    soundPlayer.playSound(SoundIndex.MEGA_COIN);
                     break;
                 case STOP_TIME:
-                    soundPlayer.playSound(4);
+                    soundPlayer.playSound(SoundIndex.STOP_TIME);
                     break;
             }
         }

@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.BikeBalance;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.shop.BikePanel;
 import com.sytera.atv.shop.Carousel;
 import com.sytera.atv.shop.CogWindow;
@@ -263,14 +264,14 @@ public class BikeSelectScreen extends Screen {
 						slideOut(freeCoinWindow);
 						showingFreeCoins = false;
 						showCogs();
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 					} else if (startBtn == freeCoinWindow.close) {
 						slideOut(freeCoinWindow);
 						showingFreeCoins = false;
 						// Restores the advert that showCoins hid.
 						game.getBase().showAdvert();
 					} else if (startBtn == freeCoinWindow.ia1) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							// Coin packs use codes 0 to 3 and cog packs use codes 4 to 7. A failed
 							// purchase call is only logged, and the window stays open.
@@ -279,21 +280,21 @@ public class BikeSelectScreen extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia2) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[1]);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia3) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[2]);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia4) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[3]);
 						} catch (Exception e) {
@@ -354,35 +355,35 @@ public class BikeSelectScreen extends Screen {
 						slideOut(freeCogWindow);
 						showingFreeCogs = false;
 						showCoins();
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 					} else if (startBtn == freeCogWindow.close) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						slideOut(freeCogWindow);
 						showingFreeCogs = false;
 						game.getBase().showAdvert();
 					} else if (startBtn == freeCogWindow.ia1) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[4]);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia2) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[5]);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia3) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[6]);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia4) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(InAppPurchases.codes[7]);
 						} catch (Exception e) {
@@ -444,22 +445,22 @@ public class BikeSelectScreen extends Screen {
 				if (startBtn == panel1
 						&& panel1.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 					panel1Pressed();
 				} else if (startBtn == panel2
 						&& panel2.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 					panel2Pressed();
 				} else if (startBtn == panel3
 						&& panel3.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 					panel3Pressed();
 				} else if (startBtn == panel4
 						&& panel4.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 					panel4Pressed();
 				} else if (startBtn == carousel) {
 					// setEnd decides whether the drag counts as a tap on a bike. Only then is the
@@ -665,15 +666,15 @@ public class BikeSelectScreen extends Screen {
 		if (nextBtn.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == nextBtn) {
 			nextBtnPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (backBtn.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == backBtn) {
 			backPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (cogsAndCoins.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == cogsAndCoins) {
 			showCoins();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		}
 
 	}

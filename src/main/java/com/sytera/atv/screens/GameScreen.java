@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.CheckPoint;
 import com.sytera.atv.entities.CountDownClock;
 import com.sytera.atv.entities.FinishScreen;
@@ -130,11 +131,11 @@ public class GameScreen extends Screen implements ScreenInterface {
 
         game.getSoundPlayer().endBGM();
 
-        game.getSoundPlayer().startBGM(0);
+        game.getSoundPlayer().startBGM(SoundIndex.BGM);
 
         game.getBase().hideAdvert();
 
-        game.getSoundPlayer().playSound(11);
+        game.getSoundPlayer().playSound(SoundIndex.COUNTDOWN);
 
         // Upgrade tables are indexed by level plus one, as is checkPointTime.
         timeLeft = Settings.START_TIME[Settings.startTimeLevel + 1];
@@ -201,7 +202,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                 if (Settings.highScore != 0 && score > Settings.highScore && !playedHighScore) {
                     playedHighScore = true;
                     hud.playHighScore(this);
-                    game.getSoundPlayer().playSound(9);
+                    game.getSoundPlayer().playSound(SoundIndex.HIGHSCORE);
 
                 }
 
@@ -284,14 +285,14 @@ public class GameScreen extends Screen implements ScreenInterface {
                         if (level.getBike().getHealthVal() <= 0) {
                             if (!playedHealth) {
                                 playedHealth = true;
-                                game.getSoundPlayer().playSound(10);
+                                game.getSoundPlayer().playSound(SoundIndex.NO_HEALTH);
 
                             }
                             if (Settings.tryAgains > 0) {
                                 timeWindow.showSaveMe();
                                 if (!timeWindow.visible) {
                                     timeWindow.visible = true;
-                                    game.getSoundPlayer().stopSound(16);
+                                    game.getSoundPlayer().stopSound(SoundIndex.LOW_TIME);
                                     lastPress = System.currentTimeMillis();
                                 }
                                 timeWindow.setTime(deadTime / 5);
@@ -319,7 +320,7 @@ public class GameScreen extends Screen implements ScreenInterface {
 
                                     if (!timeWindow.visible) {
                                         timeWindow.visible = true;
-                                        game.getSoundPlayer().stopSound(16);
+                                        game.getSoundPlayer().stopSound(SoundIndex.LOW_TIME);
                                         lastPress = System.currentTimeMillis();
                                     }
                                     // finishTime is reset to 5 on every frame with time left, so
@@ -564,25 +565,25 @@ public class GameScreen extends Screen implements ScreenInterface {
                 if (startBtn == pauseScreen.getMenuBtn() && pauseScreen.getMenuBtn().contains(touchPoint.x, touchPoint.y)) {
 
                     game.getSoundPlayer().stopSounds();
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                     removeAd();
                     game.getSoundPlayer().endBGM();
-                    game.getSoundPlayer().startBGM(1);
+                    game.getSoundPlayer().startBGM(SoundIndex.SHOP_BGM);
                     game.setScreen(new TitleScreen(game, false));
-                    game.getSoundPlayer().stopSound(7);
+                    game.getSoundPlayer().stopSound(SoundIndex.ENGINE);
 
                 } else if (startBtn == pauseScreen.getRestartBtn() && pauseScreen.getRestartBtn().contains(touchPoint.x, touchPoint.y)) {
 
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                     removeAd();
                     game.getSoundPlayer().endBGM();
-                    game.getSoundPlayer().startBGM(1);
+                    game.getSoundPlayer().startBGM(SoundIndex.SHOP_BGM);
                     game.setScreen(new GameScreen(game));
-                    game.getSoundPlayer().stopSound(7);
+                    game.getSoundPlayer().stopSound(SoundIndex.ENGINE);
 
                 } else if (startBtn == pauseScreen.getResumeBtn() && pauseScreen.getResumeBtn().contains(touchPoint.x, touchPoint.y)) {
 
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                     pauseScreen.getResumeBtn().unpress();
                     togglePause();
 
@@ -632,14 +633,14 @@ public class GameScreen extends Screen implements ScreenInterface {
 
                 if (startBtn == finishScreen.getMenuBtn() && finishScreen.getMenuBtn().contains(touchPoint.x, touchPoint.y)) {
 
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
                     removeAd();
                     game.getSoundPlayer().endBGM();
-                    game.getSoundPlayer().startBGM(1);
+                    game.getSoundPlayer().startBGM(SoundIndex.SHOP_BGM);
 
                     game.setScreen(new TitleScreen(game, false));
-                    game.getSoundPlayer().stopSound(7);
+                    game.getSoundPlayer().stopSound(SoundIndex.ENGINE);
                     if (game.getBase() instanceof BikeInterface) {
                         BikeInterface bk = ((BikeInterface) game.getBase());
                         bk.hideAdvert2();
@@ -654,13 +655,13 @@ public class GameScreen extends Screen implements ScreenInterface {
 
                 } else if (startBtn == finishScreen.getShopBtn() && finishScreen.getShopBtn().contains(touchPoint.x, touchPoint.y)) {
 
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
                     removeAd();
                     game.getSoundPlayer().endBGM();
-                    game.getSoundPlayer().startBGM(1);
+                    game.getSoundPlayer().startBGM(SoundIndex.SHOP_BGM);
                     game.setScreen(new ShopScreen1(game));
-                    game.getSoundPlayer().stopSound(7);
+                    game.getSoundPlayer().stopSound(SoundIndex.ENGINE);
                     if (game.getBase() instanceof BikeInterface) {
                         BikeInterface bk = ((BikeInterface) game.getBase());
                         bk.hideAdvert2();
@@ -843,7 +844,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                         timeWindow.timeBtn.unpress();
                         timeWindow.saveMeBtn.unpress();
                         timePressed();
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
                     }
 
@@ -851,7 +852,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                         timeWindow.timeBtn.unpress();
                         timeWindow.saveMeBtn.unpress();
                         saveMePressed();
-                        game.getSoundPlayer().playSound(13);
+                        game.getSoundPlayer().playSound(SoundIndex.SAVE_ME);
 
                     }
 
@@ -961,7 +962,7 @@ public class GameScreen extends Screen implements ScreenInterface {
     private void saveMePressed() {
 
         if (Settings.tryAgains > 0) {
-            game.getSoundPlayer().playSound(13);
+            game.getSoundPlayer().playSound(SoundIndex.SAVE_ME);
             Settings.tryAgains--;
             deadTime = (Settings.tryAgains > 0) ? 5 : 1;
             Point pos = level.getNextRespawnPoint();
@@ -1000,7 +1001,7 @@ public class GameScreen extends Screen implements ScreenInterface {
     @Override
     public void resume() {
 
-        game.getSoundPlayer().playSound(7);
+        game.getSoundPlayer().playSound(SoundIndex.ENGINE);
 
     }
 
@@ -1122,12 +1123,12 @@ public class GameScreen extends Screen implements ScreenInterface {
                 // ignored, and the button is unpressed either way.
                 if (startBtn != null && startBtn.contains(touchPoint.x, touchPoint.y)) {
                     if (startBtn == freeCogWindow.close) {
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
                         slideOut(freeCogWindow);
 
                         showingFreeCogs = false;
                     } else if (startBtn == freeCogWindow.ia1) {
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
                         try {
                             game.getBase().tryToBuy(InAppPurchases.codes[4]);
                         } catch (Exception e) {
@@ -1135,7 +1136,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                         }
                         freeCogWindow.ia1.unpress();
                     } else if (startBtn == freeCogWindow.ia2) {
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
                         try {
                             game.getBase().tryToBuy(InAppPurchases.codes[5]);
@@ -1144,7 +1145,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                         }
                         freeCogWindow.ia2.unpress();
                     } else if (startBtn == freeCogWindow.ia3) {
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
                         try {
                             game.getBase().tryToBuy(InAppPurchases.codes[6]);
                         } catch (Exception e) {
@@ -1152,7 +1153,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                         }
                         freeCogWindow.ia3.unpress();
                     } else if (startBtn == freeCogWindow.ia4) {
-                        game.getSoundPlayer().playSound(14);
+                        game.getSoundPlayer().playSound(SoundIndex.CLICK);
                         try {
                             game.getBase().tryToBuy(InAppPurchases.codes[7]);
                         } catch (Exception e) {

@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.BikeBalance;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.shop.AVScroll;
 import com.sytera.atv.shop.BikePanel;
 import com.sytera.atv.shop.BoostScrollItem;
@@ -601,7 +602,7 @@ public class ShopScreen1 extends Screen {
 
 		// While tutorial is non-null, update sends all input to updateTutorial.
 		if (tutorial != null) {
-			game.getSoundPlayer().playSound(12);
+			game.getSoundPlayer().playSound(SoundIndex.TUTORIAL);
 			slideIn(tutorial);
 		}
 		main.addChild(freeCoinWindow);
@@ -658,7 +659,7 @@ public class ShopScreen1 extends Screen {
 						&& tutorial.okBtn.contains(touchPoint.x, touchPoint.y)) {
 					main.removeChild(tutorial);
 					tutorial = null;
-					game.getSoundPlayer().playSound(14);
+					game.getSoundPlayer().playSound(SoundIndex.CLICK);
 				}
 
 				touching = false;
@@ -712,15 +713,15 @@ public class ShopScreen1 extends Screen {
 						slideOut(freeCoinWindow);
 						showingFreeCoins = false;
 						showCogs();
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 					} else if (startBtn == freeCoinWindow.close) {
 						slideOut(freeCoinWindow);
 						showingFreeCoins = false;
 						// showCoins hid the banner advert. Closing the window restores it.
 						game.getBase().showAdvert();
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 					} else if (startBtn == freeCoinWindow.ia1) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[0]);
@@ -728,7 +729,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia2) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[1]);
@@ -736,7 +737,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia3) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[2]);
@@ -744,7 +745,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCoinWindow.ia4) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[3]);
@@ -803,14 +804,14 @@ public class ShopScreen1 extends Screen {
 						slideOut(freeCogWindow);
 						showingFreeCogs = false;
 						showCoins();
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 					} else if (startBtn == freeCogWindow.close) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						slideOut(freeCogWindow);
 						showingFreeCogs = false;
 						game.getBase().showAdvert();
 					} else if (startBtn == freeCogWindow.ia1) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[4]);
@@ -818,7 +819,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia2) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[5]);
@@ -826,7 +827,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia3) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[6]);
@@ -834,7 +835,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia4) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[7]);
@@ -842,7 +843,7 @@ public class ShopScreen1 extends Screen {
 							e.printStackTrace();
 						}
 					} else if (startBtn == freeCogWindow.ia4) {
-						game.getSoundPlayer().playSound(14);
+						game.getSoundPlayer().playSound(SoundIndex.CLICK);
 						try {
 							game.getBase().tryToBuy(
 									InAppPurchases.codes[7]);
@@ -966,22 +967,22 @@ public class ShopScreen1 extends Screen {
 						&& Settings.unlockedBike[nearestAtv]) {
 
 					panel1Pressed();
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 				} else if (startBtn == panel2
 						&& panel2.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
 					panel2Pressed();
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 				} else if (startBtn == panel3
 						&& panel3.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
 					panel3Pressed();
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 				} else if (startBtn == panel4
 						&& panel4.contains(touchPoint.x, touchPoint.y)
 						&& Settings.unlockedBike[nearestAtv]) {
 					panel4Pressed();
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 				} else if (startBtn == carousel) {
 					if (carousel.setEnd(touchPoint.x, touchPoint.y))
 						carouselPressed();
@@ -1173,53 +1174,53 @@ public class ShopScreen1 extends Screen {
 	private void checkIfPressedOthers() {
 		if (nextBtn.contains(touchPoint.x, touchPoint.y) && startBtn == nextBtn) {
 			nextBtnPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (backBtn.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == backBtn) {
 			backBtnPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (cogsAndCoins.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == cogsAndCoins) {
 			moreCogsAndCoinsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (atvBack.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == atvBack) {
 			atvsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (pickupBack.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == pickupBack) {
 			pickupsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (boostBack.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == boostBack) {
 			boostsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (cogBack.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == cogBack) {
 			moreCogsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (coinBack.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == coinBack) {
 			moreCoinsPressed();
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (startBtn == top && top.contains(touchPoint.x, touchPoint.y)) {
 			if (touchPoint.x > cogText.getX()) {
 				showCogs();
-				game.getSoundPlayer().playSound(14);
+				game.getSoundPlayer().playSound(SoundIndex.CLICK);
 			} else if (touchPoint.x > coinText.getX()) {
 				showCoins();
-				game.getSoundPlayer().playSound(14);
+				game.getSoundPlayer().playSound(SoundIndex.CLICK);
 			}
 		} else if (freeCog.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == freeCog) {
 			game.getBase().showUnityAd("UNITY_COG_REWARD_ID",
 					"ATVAndroidCogReward");
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		} else if (freeCoin.contains(touchPoint.x, touchPoint.y)
 				&& startBtn == freeCoin) {
 			game.getBase().showUnityAd("UNITY_COIN_REWARD_ID",
 					"ATVAndroidCoinReward");
-			game.getSoundPlayer().playSound(14);
+			game.getSoundPlayer().playSound(SoundIndex.CLICK);
 		}
 	}
 
@@ -1366,7 +1367,7 @@ public class ShopScreen1 extends Screen {
 				if (startBtn == confirmBox.yesBtn
 						&& startBtn.contains(touchPoint.x, touchPoint.y)) {
 					confirmYesPress();
-					game.getSoundPlayer().playSound(15);
+					game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 				} else if (startBtn == confirmBox.noBtn
 						&& startBtn.contains(touchPoint.x, touchPoint.y)) {
 					// Declining clears both pending purchase kinds so a later yes cannot apply
@@ -1376,7 +1377,7 @@ public class ShopScreen1 extends Screen {
 					confirmBox.noBtn.unpress();
 					slideOut(confirmBox);
 					showingConfirm = false;
-					game.getSoundPlayer().playSound(14);
+					game.getSoundPlayer().playSound(SoundIndex.CLICK);
 				}
 
 				touching = false;

@@ -3,6 +3,7 @@ package com.sytera.atv.screens;
 import com.sytera.atv.Assets;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.shop.AVScroll;
 import com.sytera.atv.shop.Carousel;
 import com.sytera.atv.shop.CogWindow;
@@ -169,10 +170,10 @@ public class ShopScreen2 extends Screen {
 
 
         }
-        // Whichever tutorial was made last slides in with sound 12. While tutorial is set, update
-        // handles only its ok button.
+        // Whichever tutorial was made last slides in with the tutorial sound. While tutorial is set,
+        // update handles only its ok button.
         if (tutorial != null) {
-            game.getSoundPlayer().playSound(12);
+            game.getSoundPlayer().playSound(SoundIndex.TUTORIAL);
 
             slideIn(tutorial);
         }
@@ -746,11 +747,11 @@ public class ShopScreen2 extends Screen {
                 checkIfPressedOthers();
                 if (startBtn == noAds) {
                     game.getBase().getGetJar().purchaseItem(9);
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
                 if (startBtn == noBannerAds) {
                     game.getBase().getGetJar().purchaseItem(8);
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
 
                 touching = false;
@@ -815,11 +816,11 @@ public class ShopScreen2 extends Screen {
             images[Settings.currentArea.ordinal()].setAsCurrent();
         } else if (images[carousel.getNearest()].info.contains(touchPoint.x, touchPoint.y)) {
             setTabTo(missionWindow);
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
         } else {
             tryToUnlockMissionPack((carousel.getNearest() - 1), missionSets[carousel.getNearest() - 1], true);
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
         }
     }
@@ -831,27 +832,27 @@ public class ShopScreen2 extends Screen {
     private void checkIfPressedOthers() {
         if (nextBtn.contains(touchPoint.x, touchPoint.y) && startBtn == nextBtn) {
             nextBtnPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (backBtn.contains(touchPoint.x, touchPoint.y) && startBtn == backBtn) {
             backPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (cogsAndCoins.contains(touchPoint.x, touchPoint.y) && startBtn == cogsAndCoins) {
             cogsAndCoinsPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (levelBack.contains(touchPoint.x, touchPoint.y) && startBtn == levelBack) {
             levelBackPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (missionBack.contains(touchPoint.x, touchPoint.y) && startBtn == missionBack) {
             missionBackPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (cogBack.contains(touchPoint.x, touchPoint.y) && startBtn == cogBack) {
             cogBackPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (coinBack.contains(touchPoint.x, touchPoint.y) && startBtn == coinBack) {
             coinBackPressed();
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (startBtn == top && top.contains(touchPoint.x, touchPoint.y)) {
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
             // On the top bar, a tap right of the cog count opens cogs. A tap between the coin and
             // cog counts opens coins. Further left it only plays the sound.
             if (touchPoint.x > cogText.getX())
@@ -860,10 +861,10 @@ public class ShopScreen2 extends Screen {
                 showCoins();
         } else if (freeCog.contains(touchPoint.x, touchPoint.y) && startBtn == freeCog) {
             game.getBase().showUnityAd("UNITY_COG_AD_ID", "ATVAndroidCogReward");
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         } else if (freeCoin.contains(touchPoint.x, touchPoint.y) && startBtn == freeCoin) {
             game.getBase().showUnityAd("UNITY_COIN_AD_ID", "ATVAndroidCoinReward");
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         }
 
     }
@@ -986,8 +987,8 @@ public class ShopScreen2 extends Screen {
 
 
     /**
-     * Yes plays sound 15 and applies the purchase; no plays sound 14. Both slide the box out and
-     * clear showingConfirm.
+     * Yes plays the unlock sound and applies the purchase; no plays the click sound. Both slide the
+     * box out and clear showingConfirm.
      */
     private void updateConfirm() {
         if (Gdx.input.isTouched()) {
@@ -1007,7 +1008,7 @@ public class ShopScreen2 extends Screen {
             if (touching) {
 
                 if (startBtn == confirmBox.yesBtn && startBtn.contains(touchPoint.x, touchPoint.y)) {
-                    game.getSoundPlayer().playSound(15);
+                    game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
                     confirmBox.yesBtn.unpress();
 
                     confirmYesPress();
@@ -1015,7 +1016,7 @@ public class ShopScreen2 extends Screen {
                     slideOut(confirmBox);
                     showingConfirm = false;
                 } else if (startBtn == confirmBox.noBtn && startBtn.contains(touchPoint.x, touchPoint.y)) {
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                     confirmBox.noBtn.unpress();
                     slideOut(confirmBox);
                     showingConfirm = false;
@@ -1189,7 +1190,7 @@ public class ShopScreen2 extends Screen {
                 if (startBtn == tutorial.okBtn && tutorial.okBtn.contains(touchPoint.x, touchPoint.y)) {
                     main.removeChild(tutorial);
                     tutorial = null;
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
                 }
 

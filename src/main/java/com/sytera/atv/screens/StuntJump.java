@@ -3,6 +3,7 @@ package com.sytera.atv.screens;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.ScreenInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.HUD;
 import com.sytera.atv.entities.StuntCompleteWindow;
 import com.sytera.atv.physics.StuntLevel;
@@ -45,7 +46,7 @@ public class StuntJump extends Screen implements ScreenInterface {
         }
         game.getBase().hideAdvert();
         game.getSoundPlayer().endBGM();
-        game.getSoundPlayer().startBGM(0);
+        game.getSoundPlayer().startBGM(SoundIndex.BGM);
         Settings.startMoney = Settings.money;
         Settings.CHECKPOINT_DISTANCE = 2500;
         hud = new HUD(this, 0);

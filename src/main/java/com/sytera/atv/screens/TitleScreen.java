@@ -3,6 +3,7 @@ package com.sytera.atv.screens;
 import com.sytera.atv.Assets;
 import com.sytera.atv.BikeInterface;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.entities.SnowCover;
 import com.sytera.atv.title.QuitWindow;
 import com.sytera.gdxutils.AVSprite;
@@ -49,7 +50,7 @@ public class TitleScreen extends Screen {
 
         if (!playingMusic) {
             playingMusic = true;
-            game.getSoundPlayer().startBGM(1);
+            game.getSoundPlayer().startBGM(SoundIndex.SHOP_BGM);
         }
         // Runs once. The flag is saved so later launches skip the notification setup.
         if (!Settings.setNotification) {
@@ -418,23 +419,23 @@ public class TitleScreen extends Screen {
             touching = false;
             if (startBtn == career && career.contains(touchPoint.x, touchPoint.y)) {
                 careerBtnPressed();
-                game.getSoundPlayer().playSound(14);
+                game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
             } else if (startBtn == moreGamesBtn && moreGamesBtn.contains(touchPoint.x, touchPoint.y)) {
                 moreGamesPressed();
-                game.getSoundPlayer().playSound(14);
+                game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
             } else if (startBtn == dailyJumpBtn && dailyJumpBtn.contains(touchPoint.x, touchPoint.y)) {
                 dailyJumpPressed();
-                game.getSoundPlayer().playSound(14);
+                game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
             } else if (startBtn == tosBtn && tosBtn.contains(touchPoint.x, touchPoint.y)) {
                 game.getBase().openLink("http://www.studio.example/tos.php");
-                game.getSoundPlayer().playSound(14);
+                game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
             } else if (startBtn == privBtn && privBtn.contains(touchPoint.x, touchPoint.y)) {
                 game.getBase().openLink("http://www.studio.example/privacy.php");
-                game.getSoundPlayer().playSound(14);
+                game.getSoundPlayer().playSound(SoundIndex.CLICK);
 
             }
 

@@ -2,6 +2,7 @@ package com.sytera.atv.shop;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.screens.ShopScreen1;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -145,8 +146,8 @@ public class BoostWindow extends Entity {
 
     /**
      * A purchase succeeds when the balance is at least the price, so 250 money buys skip1 and
-     * leaves 0. Success spends, adds one, refreshes the count and plays sound 15. Failure opens
-     * the matching currency shop and plays sound 14.
+     * leaves 0. Success spends, adds one, refreshes the count and plays the unlock sound. Failure
+     * opens the matching currency shop and plays the click sound.
      */
     public void upgrade() {
         switch (pos) {
@@ -155,10 +156,10 @@ public class BoostWindow extends Entity {
                     Settings.money -= 250;
                     Settings.skip1++;
                     amountTxt.setText("" + Settings.skip1);
-                    game.getSoundPlayer().playSound(15);
+                    game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
                 } else {
                     shopScreen.showCoins();
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
                 break;
             case 1:
@@ -166,10 +167,10 @@ public class BoostWindow extends Entity {
                     Settings.money -= 400;
                     Settings.skip2++;
                     amountTxt.setText("" + Settings.skip2);
-                    game.getSoundPlayer().playSound(15);
+                    game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
                 } else {
                     shopScreen.showCoins();
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
                 break;
             case 2:
@@ -177,10 +178,10 @@ public class BoostWindow extends Entity {
                     Settings.cogs -= 150;
                     Settings.skip3++;
                     amountTxt.setText("" + Settings.skip3);
-                    game.getSoundPlayer().playSound(15);
+                    game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
                 } else {
                     shopScreen.showCogs();
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
                 break;
 
@@ -189,10 +190,10 @@ public class BoostWindow extends Entity {
                     Settings.cogs -= 200;
                     Settings.tryAgains++;
                     amountTxt.setText("" + Settings.tryAgains);
-                    game.getSoundPlayer().playSound(15);
+                    game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
                 } else {
                     shopScreen.showCogs();
-                    game.getSoundPlayer().playSound(14);
+                    game.getSoundPlayer().playSound(SoundIndex.CLICK);
                 }
                 break;
 

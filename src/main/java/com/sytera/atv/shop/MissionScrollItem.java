@@ -2,6 +2,7 @@ package com.sytera.atv.shop;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.missions.MissionText;
 import com.sytera.atv.screens.ShopScreen2;
 import com.sytera.gdxutils.AVScrollViewItem;
@@ -244,7 +245,7 @@ public class MissionScrollItem extends AVScrollViewItem {
         // nothing.
         if (cost != 0) {
             shopScreen.tryToUnlockMissionPack(pack, this, false);
-            game.getSoundPlayer().playSound(14);
+            game.getSoundPlayer().playSound(SoundIndex.CLICK);
         }
     }
 

@@ -2,6 +2,7 @@ package com.sytera.atv.shop;
 
 import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
+import com.sytera.atv.SoundIndex;
 import com.sytera.atv.screens.ShopScreen1;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -320,7 +321,7 @@ public class PickupWindow extends Entity {
      */
     public void upgrade() {
         if (((useCoin && Settings.money >= cost) || (!useCoin && Settings.cogs >= cost)) && cost != -1) {
-            game.getSoundPlayer().playSound(15);
+            game.getSoundPlayer().playSound(SoundIndex.UNLOCK);
 
             if (useCoin) {
                 Settings.money -= cost;

@@ -4,6 +4,7 @@ import com.sytera.atv.Assets;
 import com.sytera.atv.Settings;
 import com.sytera.atv.SoundIndex;
 import com.sytera.atv.physics.Level;
+import com.sytera.atv.physics.PhysicsData;
 import com.sytera.atv.screens.GameScreen;
 import com.sytera.gdxutils.AVSprite;
 import com.sytera.gdxutils.Entity;
@@ -157,15 +158,15 @@ public class Pickup extends Entity {
 
         final BodyDef bodyDef = new BodyDef();
         // 40 pixels make one world unit, so (400, 80) becomes (10, 2).
-        bodyDef.position.x = xPos / 40.0f;
-        bodyDef.position.y = yPos / 40.0f;
+        bodyDef.position.x = xPos / Level.PTM_RATIO;
+        bodyDef.position.y = yPos / Level.PTM_RATIO;
 
 
         final FixtureDef fixtureDef = new FixtureDef();
         // A sensor reports contacts without pushing the truck.
         fixtureDef.isSensor = true;
         final CircleShape shape = new CircleShape();
-        shape.setRadius(radius / 40);
+        shape.setRadius(radius / Level.PTM_RATIO);
         fixtureDef.shape = shape;
 
         body = world.createBody(bodyDef);
@@ -173,7 +174,7 @@ public class Pickup extends Entity {
         shape.dispose();
 
         // Contact code can tell this body apart by the integer 2 stored as its user data.
-        body.setUserData(2);
+        body.setUserData(PhysicsData.PICKUP);
 
     }
 
@@ -314,7 +315,7 @@ public class Pickup extends Entity {
 
             // Keeps the sensor on the moving graphic. From here on the body follows the shifted x
             // and y, not the original xPos and yPos.
-            body.setTransform(new Vector2(x / 40, y / 40), 0);
+            body.setTransform(new Vector2(x / Level.PTM_RATIO, y / Level.PTM_RATIO), 0);
         }
     }
 

@@ -144,7 +144,7 @@ public class GameScreen extends Screen implements ScreenInterface {
         Settings.startMoney = Settings.money;
 
         // Reset on every run.
-        Settings.CHECKPOINT_DISTANCE = 2500;
+        Settings.CHECKPOINT_DISTANCE = Settings.START_CHECKPOINT_DISTANCE;
 
         hud = new HUD(this, Settings.highScore);
 
@@ -894,7 +894,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                     // a set distance: 200, 500 or 1000.
                     Settings.skip1--;
 
-                    level.spawnHook(200);
+                    level.spawnHook(Settings.HOOK1);
 
                 } else if (hud.airLiftBtn2.visible && hud.airLiftBtn2.contains(touchPoint.x, touchPoint.y)) {
 
@@ -902,7 +902,7 @@ public class GameScreen extends Screen implements ScreenInterface {
 
                     Settings.skip2--;
 
-                    level.spawnHook(500);
+                    level.spawnHook(Settings.HOOK2);
 
                 } else if (hud.airLiftBtn3.visible && hud.airLiftBtn3.contains(touchPoint.x, touchPoint.y)) {
 
@@ -910,7 +910,7 @@ public class GameScreen extends Screen implements ScreenInterface {
 
                     Settings.skip3--;
 
-                    level.spawnHook(1000);
+                    level.spawnHook(Settings.HOOK3);
 
                 }
 

@@ -48,7 +48,7 @@ public class StuntJump extends Screen implements ScreenInterface {
         game.getSoundPlayer().endBGM();
         game.getSoundPlayer().startBGM(SoundIndex.BGM);
         Settings.startMoney = Settings.money;
-        Settings.CHECKPOINT_DISTANCE = 2500;
+        Settings.CHECKPOINT_DISTANCE = Settings.START_CHECKPOINT_DISTANCE;
         hud = new HUD(this, 0);
         hud.enterJumpMode();
         touchPoint = new Vector3();

@@ -274,7 +274,7 @@ public class TitleScreen extends Screen {
 
 
         // Checking if player can do daily jump (once every 24 hours)...
-        if (Settings.lastJumpTime + 86400000L < System.currentTimeMillis()) {
+        if (Settings.lastJumpTime + Settings.JUMP_INTERVAL < System.currentTimeMillis()) {
             canJump = true;
             AVSprite ready = new AVSprite(Assets.title.getTextureRegion("ready"));
             dailyEntity.addChild(ready);
@@ -365,7 +365,7 @@ public class TitleScreen extends Screen {
             // Example: 3725 s gives mins 62 and hours 1, then mins 2 and seconds 3725 - 120 - 3600
             // = 5, shown as "01:02:05".
             // Once the 24 hours are up the jump opens, and the countdown rests at 00:00:00.
-            long left = Settings.lastJumpTime + 86400000L - System.currentTimeMillis();
+            long left = Settings.lastJumpTime + Settings.JUMP_INTERVAL - System.currentTimeMillis();
             canJump = left < 0;
             int seconds = (int) (Math.max(left, 0) / 1000);
 

@@ -1,5 +1,6 @@
 package com.sytera.atv.missions.pack2;
 
+import com.sytera.atv.BikeBalance;
 import com.sytera.atv.Settings;
 import com.sytera.atv.missions.Mission;
 import com.sytera.atv.physics.Level;
@@ -27,8 +28,8 @@ public class Mission17 implements Mission {
     public boolean update(float delta) {
         if (!completed) {
             // Both must hold in one update: a distance of at least 500 while Settings.currentBike
-            // equals 1.
-            if (level.getBikeDistance() >= 500 && Settings.currentBike == 1)
+            // is the army bike.
+            if (level.getBikeDistance() >= 500 && Settings.currentBike == BikeBalance.ARMY_BIKE)
                 completed = true;
             return completed;
         } else {

@@ -1,5 +1,6 @@
 package com.sytera.atv.missions.pack3;
 
+import com.sytera.atv.BikeBalance;
 import com.sytera.atv.Settings;
 import com.sytera.atv.missions.Mission;
 import com.sytera.atv.physics.Level;
@@ -24,9 +25,9 @@ public class Mission27 implements Mission {
     public boolean update(float deltaTime) {
 
         if (!completed) {
-            // Distance must exceed 700, not merely reach it, and Settings.currentBike must be 3 on
-            // that same update.
-            if (lev.getBikeDistance() > 700 && Settings.currentBike == 3) {
+            // Distance must exceed 700, not merely reach it, and Settings.currentBike must be the
+            // ladder bike on that same update.
+            if (lev.getBikeDistance() > 700 && Settings.currentBike == BikeBalance.LADDER_BIKE) {
                 completed = true;
             }
             return completed;

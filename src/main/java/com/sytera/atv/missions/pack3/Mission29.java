@@ -1,5 +1,6 @@
 package com.sytera.atv.missions.pack3;
 
+import com.sytera.atv.BikeBalance;
 import com.sytera.atv.Settings;
 import com.sytera.atv.missions.Mission;
 import com.sytera.atv.physics.Level;
@@ -25,8 +26,9 @@ public class Mission29 implements Mission {
     public boolean update(float deltaTime) {
 
         if (!completed) {
-            // Distance must be strictly above 400, checked only while Settings.currentBike is 3.
-            if (level.getBikeDistance() > 400 && Settings.currentBike == 3) {
+            // Distance must be strictly above 400, checked only while Settings.currentBike is the
+            // ladder bike.
+            if (level.getBikeDistance() > 400 && Settings.currentBike == BikeBalance.LADDER_BIKE) {
                 completed = true;
             }
             return completed;

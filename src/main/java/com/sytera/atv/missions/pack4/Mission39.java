@@ -1,5 +1,6 @@
 package com.sytera.atv.missions.pack4;
 
+import com.sytera.atv.BikeBalance;
 import com.sytera.atv.Settings;
 import com.sytera.atv.missions.Mission;
 import com.sytera.atv.physics.Level;
@@ -22,9 +23,9 @@ public class Mission39 implements Mission {
     @Override
     public boolean update(float deltaTime) {
         if (completed == false) {
-            // Needs a distance of at least 500, counted only while Settings.currentBike is 4 on
-            // that same update.
-            if (l.getBikeDistance() >= 500 && Settings.currentBike == 4) {
+            // Needs a distance of at least 500, counted only while Settings.currentBike is the
+            // America bike on that same update.
+            if (l.getBikeDistance() >= 500 && Settings.currentBike == BikeBalance.AMERICA_BIKE) {
                 completed = true;
             }
             return completed;

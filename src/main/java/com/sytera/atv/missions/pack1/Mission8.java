@@ -7,10 +7,10 @@ import com.sytera.atv.physics.bikes.BaseTruck;
 public class Mission8 implements Mission {
 
     private boolean completed = false;
-    private final BaseTruck t;
+    private final BaseTruck bike;
 
-    public Mission8(BaseTruck t) {
-        this.t = t;
+    public Mission8(BaseTruck bike) {
+        this.bike = bike;
         // Starts from the saved flag, so a finished mission never fires again.
         completed = Settings.completedMission[7];
     }
@@ -26,7 +26,7 @@ public class Mission8 implements Mission {
         if (!completed) {
             // The test is strictly greater than 2, so a longest wheelie of exactly 2 does not
             // complete it.
-            if (t.getLongetWheelie() > 2)
+            if (bike.getLongetWheelie() > 2)
                 completed = true;
             return completed;
         } else {

@@ -6,11 +6,11 @@ import com.sytera.atv.physics.bikes.BaseTruck;
 
 public class Mission23 implements Mission {
 
-    private final BaseTruck t;
+    private final BaseTruck bike;
     private boolean completed;
 
-    public Mission23(BaseTruck t) {
-        this.t = t;
+    public Mission23(BaseTruck bike) {
+        this.bike = bike;
         completed = Settings.completedMission[22];
 
     }
@@ -26,7 +26,7 @@ public class Mission23 implements Mission {
         // Returns true only on the call that sets completed. Every later call takes the else
         // branch and returns false.
         if (!completed) {
-            if (t.getLongestJump() >= 60) {
+            if (bike.getLongestJump() >= 60) {
                 completed = true;
             }
             return completed;

@@ -6,11 +6,11 @@ import com.sytera.atv.physics.Level;
 
 public class Mission24 implements Mission {
 
-    private final Level scr;
+    private final Level level;
     private boolean completed;
 
-    public Mission24(Level scr) {
-        this.scr = scr;
+    public Mission24(Level level) {
+        this.level = level;
         completed = Settings.completedMission[23];
 
     }
@@ -26,7 +26,7 @@ public class Mission24 implements Mission {
         if (!completed) {
             // Both must hold on the same update: a distance of at least 1500 while the current
             // area is UNDERWATER.
-            if (scr.getBikeDistance() >= 1500 && Settings.currentArea == Settings.Area.UNDERWATER) {
+            if (level.getBikeDistance() >= 1500 && Settings.currentArea == Settings.Area.UNDERWATER) {
                 completed = true;
             }
             return completed;

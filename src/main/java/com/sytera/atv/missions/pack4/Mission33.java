@@ -7,11 +7,11 @@ import com.sytera.atv.physics.Level;
 public class Mission33 implements Mission {
 
     private boolean completed;
-    private final Level l;
+    private final Level level;
 
-    public Mission33(Level l) {
+    public Mission33(Level level) {
         completed = Settings.completedMission[32];
-        this.l = l;
+        this.level = level;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class Mission33 implements Mission {
         if (completed == false) {
             // Distance must exceed 2500 and the current area must be FUTURE on the same update.
             // Exactly 2500 does not count.
-            if (l.getBikeDistance() > 2500 && Settings.currentArea == Settings.Area.FUTURE) {
+            if (level.getBikeDistance() > 2500 && Settings.currentArea == Settings.Area.FUTURE) {
                 completed = true;
             }
             return completed;

@@ -6,11 +6,11 @@ import com.sytera.atv.physics.bikes.BaseTruck;
 
 public class Mission37 implements Mission {
 
-    private final BaseTruck t;
+    private final BaseTruck bike;
     private boolean completed;
 
-    public Mission37(BaseTruck b) {
-        t = b;
+    public Mission37(BaseTruck bike) {
+        this.bike = bike;
         completed = Settings.completedMission[36];
     }
 
@@ -24,7 +24,7 @@ public class Mission37 implements Mission {
         if (completed == false) {
             // The threshold is inclusive, so a longest wheelie of exactly 15 completes it. The
             // result is seen through completed().
-            if (t.getLongetWheelie() >= 15) {
+            if (bike.getLongetWheelie() >= 15) {
                 completed = true;
             }
         }

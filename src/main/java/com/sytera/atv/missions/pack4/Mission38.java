@@ -6,11 +6,11 @@ import com.sytera.atv.physics.bikes.BaseTruck;
 
 public class Mission38 implements Mission {
 
-    private final BaseTruck b;
+    private final BaseTruck bike;
     private boolean completed;
 
-    public Mission38(BaseTruck b) {
-        this.b = b;
+    public Mission38(BaseTruck bike) {
+        this.bike = bike;
         completed = Settings.completedMission[37];
     }
 
@@ -24,7 +24,7 @@ public class Mission38 implements Mission {
         if (completed == false) {
             // Needs ten or more double back flips. The flag is set only here and read through
             // completed().
-            if (b.getDoubleBackFlipCount() >= 10) {
+            if (bike.getDoubleBackFlipCount() >= 10) {
                 completed = true;
             }
         }

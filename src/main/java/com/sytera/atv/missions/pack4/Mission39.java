@@ -7,11 +7,11 @@ import com.sytera.atv.physics.Level;
 
 public class Mission39 implements Mission {
 
-    private final Level l;
+    private final Level level;
     private boolean completed;
 
-    public Mission39(Level l) {
-        this.l = l;
+    public Mission39(Level level) {
+        this.level = level;
         completed = Settings.completedMission[38];
     }
 
@@ -25,7 +25,7 @@ public class Mission39 implements Mission {
         if (completed == false) {
             // Needs a distance of at least 500, counted only while Settings.currentBike is the
             // America bike on that same update.
-            if (l.getBikeDistance() >= 500 && Settings.currentBike == BikeBalance.AMERICA_BIKE) {
+            if (level.getBikeDistance() >= 500 && Settings.currentBike == BikeBalance.AMERICA_BIKE) {
                 completed = true;
             }
             return completed;

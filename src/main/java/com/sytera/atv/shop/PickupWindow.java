@@ -344,32 +344,32 @@ public class PickupWindow extends Entity {
             if (type == Type.BOOST) {
                 Settings.boostLevel += 1;
                 cost = Settings.BOOST_COST[(Settings.boostLevel + 1)];
-                bar[(int) (Settings.boostLevel)].visible = true;
+                bar[Settings.boostLevel].visible = true;
                 useCoin = Settings.BOOST_USE_COINS[(Settings.boostLevel + 1)];
             } else if (type == Type.CHECKPOINT) {
                 Settings.checkPointLevel += 1;
                 cost = Settings.CHECKPOINT_COST[(Settings.checkPointLevel + 1)];
-                bar[(int) (Settings.checkPointLevel)].visible = true;
+                bar[Settings.checkPointLevel].visible = true;
                 useCoin = Settings.CHECKPOINT_USE_COINS[(Settings.checkPointLevel + 1)];
             } else if (type == Type.COINS) {
                 Settings.coinsLevel += 1;
                 cost = Settings.COINS_COST[(Settings.coinsLevel + 1)];
-                bar[(int) (Settings.coinsLevel)].visible = true;
+                bar[Settings.coinsLevel].visible = true;
                 useCoin = Settings.COINS_USE_COINS[(Settings.coinsLevel + 1)];
             } else if (type == Type.MAGNET) {
                 Settings.magnetLevel += 1;
                 cost = Settings.MAGNET_COST[(Settings.magnetLevel + 1)];
-                bar[(int) (Settings.magnetLevel)].visible = true;
+                bar[Settings.magnetLevel].visible = true;
                 useCoin = Settings.MAGNET_USE_COINS[(Settings.magnetLevel + 1)];
             } else if (type == Type.START_TIME) {
                 Settings.startTimeLevel += 1;
                 cost = Settings.START_TIME_COST[(Settings.startTimeLevel + 1)];
-                bar[(int) (Settings.startTimeLevel)].visible = true;
+                bar[Settings.startTimeLevel].visible = true;
                 useCoin = Settings.START_TIME_USE_COINS[(Settings.startTimeLevel + 1)];
             } else if (type == Type.STOP_CLOCK) {
                 Settings.stopClockLevel += 1;
                 cost = Settings.STOP_CLOCK_COST[(Settings.stopClockLevel + 1)];
-                bar[(int) (Settings.stopClockLevel)].visible = true;
+                bar[Settings.stopClockLevel].visible = true;
                 useCoin = Settings.STOP_CLOCK_USE_COINS[(Settings.stopClockLevel + 1)];
             }
 

@@ -15,13 +15,12 @@ public class TextPan extends Entity {
     private final AVTextObject[] letters;
 
     public TextPan(final Screen scr, String text) {
-        String t = text;
-        letters = new AVTextObject[t.length()];
-        for (int i = 0; i < t.length(); i++) {
-            letters[i] = new AVTextObject(Assets.font, "" + t.charAt(i));
+        letters = new AVTextObject[text.length()];
+        for (int i = 0; i < text.length(); i++) {
+            letters[i] = new AVTextObject(Assets.font, "" + text.charAt(i));
             // Letters are 20 units apart. With five letters, slots fall at -20, 0, 20, 40 and 60
             // before centring each glyph.
-            letters[i].setPosition((i - t.length() / 2 + 1) * 20 - letters[i].getWidth() / 2, 100);
+            letters[i].setPosition((i - text.length() / 2 + 1) * 20 - letters[i].getWidth() / 2, 100);
             letters[i].setTint(1, 1, 1, 0);
             addChild(letters[i]);
             createAppear(letters[i], scr, i);

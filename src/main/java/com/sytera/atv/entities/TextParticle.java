@@ -34,11 +34,10 @@ public class TextParticle extends Entity {
             addChild(particles.get(i));
         }
 
-        String t = text;
-        letters = new AVTextObject[t.length()];
-        for (int i = 0; i < t.length(); i++) {
-            letters[i] = new AVTextObject(Assets.font, "" + t.charAt(i));
-            letters[i].setPosition((i - t.length() / 2 + 1) * 20 - letters[i].getWidth() / 2, -100);
+        letters = new AVTextObject[text.length()];
+        for (int i = 0; i < text.length(); i++) {
+            letters[i] = new AVTextObject(Assets.font, "" + text.charAt(i));
+            letters[i].setPosition((i - text.length() / 2 + 1) * 20 - letters[i].getWidth() / 2, -100);
             letters[i].setTint(1, 1, 1, 0);
             addChild(letters[i]);
             createAppear(letters[i], scr, i);
@@ -139,9 +138,7 @@ public class TextParticle extends Entity {
             setPosition(x, y);
             setScale(scaleX, scaleY);
 
-            float alp = (float) (Math.random() * scaleX * 0.8 + 0.2);
-
-            setAlpha(alp);
+            setAlpha((float) (Math.random() * scaleX * 0.8 + 0.2));
 
             // vx starts in [-2, 2) and vy in [12, 14), both scaled by 50 × scale. At scale 1 that
             // is ±100 sideways and 600–700 upward.

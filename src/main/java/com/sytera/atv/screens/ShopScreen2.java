@@ -249,8 +249,7 @@ public class ShopScreen2 extends Screen {
 
         missionWindow.addChild(hold);
 
-        float y = (cogsAndCoins.getY());
-        float f = cogsAndCoins.getHeight() + y;
+        float f = cogsAndCoins.getHeight() + cogsAndCoins.getY();
         // The scroll sits just above the bottom button row, 20 px higher when adverts cannot be
         // shown.
         hold.setPosition(left + 20, f + ((game.getBase().canShowAdverts()) ? 0 : 20));

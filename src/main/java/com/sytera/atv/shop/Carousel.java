@@ -242,8 +242,7 @@ public class Carousel extends Entity {
 
     public void turnTo(int pos) {
         // Jumps straight to the item without animating.
-        float targ = 360f - 360f / images.length * pos;
-        rotation = targ;
+        rotation = 360f - 360f / images.length * pos;
         positionItems();
 
     }

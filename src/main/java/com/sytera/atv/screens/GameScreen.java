@@ -730,8 +730,8 @@ public class GameScreen extends Screen implements ScreenInterface {
                 paused = true;
                 game.getSoundPlayer().stopSounds();
                 pauseScreen.visible = true;
-                fadeIn(hud.getGoButton());
-                fadeIn(hud.getBackButton());
+                fadeOut(hud.getGoButton());
+                fadeOut(hud.getBackButton());
 
             } else if (paused) {
                 // The countdown clock is only shown again when no time or save-me window is open.
@@ -742,8 +742,8 @@ public class GameScreen extends Screen implements ScreenInterface {
                 lastPauseEvent = System.currentTimeMillis();
                 paused = false;
                 pauseScreen.visible = false;
-                fadeOut(hud.getGoButton());
-                fadeOut(hud.getBackButton());
+                fadeIn(hud.getGoButton());
+                fadeIn(hud.getBackButton());
                 // After resuming, 2.5 seconds of countdown pass in which input is read but
                 // missions, physics and the clock do not step.
                 countDownTime = 2.5f;
@@ -756,9 +756,9 @@ public class GameScreen extends Screen implements ScreenInterface {
      * Fades the sprite to alpha 0 over 0.2 s, starting from its current alpha so a reversed fade
      * continues from where it was. Used to hide the go and back buttons while paused.
      */
-    private void fadeIn(AVSprite backButton) {
-        TintTransition tt = new TintTransition(backButton);
-        tt.setStartTint(1, 1, 1, backButton.getAlpha());
+    private void fadeOut(AVSprite sprite) {
+        TintTransition tt = new TintTransition(sprite);
+        tt.setStartTint(1, 1, 1, sprite.getAlpha());
         tt.setEndTint(1, 1, 1, 0);
         tt.setDuration(0.2f);
         addTransition(tt);
@@ -768,10 +768,10 @@ public class GameScreen extends Screen implements ScreenInterface {
     /**
      * Fades the sprite back to alpha 1 over 0.2 s, starting from its current alpha.
      */
-    private void fadeOut(AVSprite goButton) {
+    private void fadeIn(AVSprite sprite) {
 
-        TintTransition tt = new TintTransition(goButton);
-        tt.setStartTint(1, 1, 1, goButton.getAlpha());
+        TintTransition tt = new TintTransition(sprite);
+        tt.setStartTint(1, 1, 1, sprite.getAlpha());
         tt.setEndTint(1, 1, 1, 1);
         tt.setDuration(0.2f);
         addTransition(tt);

@@ -123,7 +123,7 @@ public class BikeGame extends Game implements InAppCallback {
 		Settings.opens++;
 		Settings.finishesThisTime = 0;
 		ShopScreen1.shown10 = false;
-		ShopScreen1.shown2 = false;
+		ShopScreen1.shownFullScreenAd = false;
 		TitleScreen.playingMusic = false;
 		getBase().setUnityAdCompleter(new StringDelayedCode() {
 			@Override

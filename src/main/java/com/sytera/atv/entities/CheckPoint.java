@@ -35,10 +35,10 @@ public class CheckPoint extends Entity {
         AVSprite pole = new AVSprite(Assets.common.getTextureRegion("pole"));
         addChild(pole);
 
-        Entity t = new Entity();
-        addChild(t);
-        t.setPosition(0, 94f);
-        t.addChild(new AVSpriteAnimation(art));
+        Entity flag = new Entity();
+        addChild(flag);
+        flag.setPosition(0, 94f);
+        flag.addChild(new AVSpriteAnimation(art));
         x = (float) xPos;
         y = (float) yPos;
     }

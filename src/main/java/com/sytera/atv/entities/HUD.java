@@ -54,9 +54,9 @@ public class HUD extends Entity {
     public AVSprite airLiftBtn2;
     public AVSprite airLiftBtn3;
 
-    private AVTextObject d1;
-    private AVTextObject d2;
-    private AVTextObject d3;
+    private AVTextObject airLiftTxt1;
+    private AVTextObject airLiftTxt2;
+    private AVTextObject airLiftTxt3;
 
     private Entity missionBar;
     private AVTextObject missionText;
@@ -234,16 +234,16 @@ public class HUD extends Entity {
         airLiftBtn2 = new AVSprite(Assets.bike.getTextureRegion("boost red"));
         airLiftBtn3 = new AVSprite(Assets.bike.getTextureRegion("boost green"));
 
-        d1 = new AVTextObject(Assets.font, "200m");
+        airLiftTxt1 = new AVTextObject(Assets.font, "200m");
 
-        d2 = new AVTextObject(Assets.font, "500m");
+        airLiftTxt2 = new AVTextObject(Assets.font, "500m");
 
-        d3 = new AVTextObject(Assets.font, "1000m");
+        airLiftTxt3 = new AVTextObject(Assets.font, "1000m");
 
 
-        d1.setScale(0.5f, 0.5f);
-        d2.setScale(0.5f, 0.5f);
-        d3.setScale(0.5f, 0.5f);
+        airLiftTxt1.setScale(0.5f, 0.5f);
+        airLiftTxt2.setScale(0.5f, 0.5f);
+        airLiftTxt3.setScale(0.5f, 0.5f);
 
 
         // Owned air-lift buttons stack downward under the top bar. lastY only advances for shown
@@ -252,36 +252,36 @@ public class HUD extends Entity {
 
         if (Settings.skip1 > 0) {
             airLiftBtn1.setPosition(-Game.getScreenWidth() / 2, lastY - airLiftBtn1.getHeight() - 5);
-            d1.setPosition(airLiftBtn1.getX() + 5, airLiftBtn1.getY() + 3);
+            airLiftTxt1.setPosition(airLiftBtn1.getX() + 5, airLiftBtn1.getY() + 3);
             lastY = airLiftBtn1.getY();
         } else {
             airLiftBtn1.visible = false;
-            d1.visible = false;
+            airLiftTxt1.visible = false;
 
         }
         if (Settings.skip2 > 0) {
             airLiftBtn2.setPosition(-Game.getScreenWidth() / 2, lastY - airLiftBtn2.getHeight() - 5);
-            d2.setPosition(airLiftBtn2.getX() + 5, airLiftBtn2.getY() + 3);
+            airLiftTxt2.setPosition(airLiftBtn2.getX() + 5, airLiftBtn2.getY() + 3);
             lastY = airLiftBtn2.getY();
         } else {
             airLiftBtn2.visible = false;
-            d2.visible = false;
+            airLiftTxt2.visible = false;
 
         }
         if (Settings.skip3 > 0) {
             airLiftBtn3.setPosition(-Game.getScreenWidth() / 2, lastY - airLiftBtn3.getHeight() - 5);
-            d3.setPosition(airLiftBtn3.getX() + 5, airLiftBtn3.getY() + 3);
+            airLiftTxt3.setPosition(airLiftBtn3.getX() + 5, airLiftBtn3.getY() + 3);
         } else {
             airLiftBtn3.visible = false;
-            d3.visible = false;
+            airLiftTxt3.visible = false;
         }
 
         addChild(airLiftBtn1);
         addChild(airLiftBtn2);
         addChild(airLiftBtn3);
-        addChild(d1);
-        addChild(d2);
-        addChild(d3);
+        addChild(airLiftTxt1);
+        addChild(airLiftTxt2);
+        addChild(airLiftTxt3);
 
         AVSprite mission = new AVSprite(Assets.bike.getTextureRegion("mission bar"));
         mission.setPosition(-Game.getScreenWidth() / 2, topBar.getY() - mission.getHeight());
@@ -707,19 +707,19 @@ public class HUD extends Entity {
         tt2.setDuration(0.4f);
         screen.addTransition(tt2);
 
-        TintTransition tt3 = new TintTransition(d1);
+        TintTransition tt3 = new TintTransition(airLiftTxt1);
         tt3.setStartTint(1, 1, 1, 1);
         tt3.setEndTint(1, 1, 1, 0);
         tt3.setDuration(0.4f);
         screen.addTransition(tt3);
 
-        TintTransition tt4 = new TintTransition(d2);
+        TintTransition tt4 = new TintTransition(airLiftTxt2);
         tt4.setStartTint(1, 1, 1, 1);
         tt4.setEndTint(1, 1, 1, 0);
         tt4.setDuration(0.4f);
         screen.addTransition(tt4);
 
-        TintTransition tt5 = new TintTransition(d3);
+        TintTransition tt5 = new TintTransition(airLiftTxt3);
         tt5.setStartTint(1, 1, 1, 1);
         tt5.setEndTint(1, 1, 1, 0);
         tt5.setDuration(0.4f);
@@ -731,9 +731,9 @@ public class HUD extends Entity {
                 airLiftBtn1.visible = false;
                 airLiftBtn2.visible = false;
                 airLiftBtn3.visible = false;
-                d1.visible = false;
-                d2.visible = false;
-                d3.visible = false;
+                airLiftTxt1.visible = false;
+                airLiftTxt2.visible = false;
+                airLiftTxt3.visible = false;
             }
         });
         cd.setDuration(0.4f);
@@ -749,9 +749,9 @@ public class HUD extends Entity {
         airLiftBtn1.visible = false;
         airLiftBtn2.visible = false;
         airLiftBtn3.visible = false;
-        d1.visible = false;
-        d2.visible = false;
-        d3.visible = false;
+        airLiftTxt1.visible = false;
+        airLiftTxt2.visible = false;
+        airLiftTxt3.visible = false;
     }
 
     public void enterJumpMode(){

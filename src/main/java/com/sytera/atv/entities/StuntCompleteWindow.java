@@ -24,11 +24,11 @@ public class StuntCompleteWindow extends Entity {
 
     public StuntCompleteWindow() {
 
-        AVTextureRegion t = Assets.title.getTextureRegion("black");
+        AVTextureRegion region = Assets.title.getTextureRegion("black");
         // Trims one pixel from each edge so the stretched fill does not pick up pixels bordering
         // the region in the atlas.
-        TextureRegion blackRegion = new TextureRegion(t.getTexture(), t.getRegionX() + 1, t.getRegionY() + 1,
-                t.getRegionWidth() - 2, t.getRegionHeight() - 2);
+        TextureRegion blackRegion = new TextureRegion(region.getTexture(), region.getRegionX() + 1, region.getRegionY() + 1,
+                region.getRegionWidth() - 2, region.getRegionHeight() - 2);
         AVSprite black = new AVSprite(blackRegion);
         // The vertical scale makes the trimmed region cover the full screen height.
         black.setScale(Game.getScreenWidth() / 5, Game.getScreenHeight() / blackRegion.getRegionHeight());
@@ -111,9 +111,9 @@ public class StuntCompleteWindow extends Entity {
         addChild(rew);
         rew.setPosition(60, back.getY() + back.getHeight() / 2 - 30);
 
-        AVTextObject t = new AVTextObject(Assets.font, amount);
-        t.setPosition(rew.getX() + rew.getWidth() + 10, back.getY() + back.getHeight() / 2 - 30);
-        addChild(t);
+        AVTextObject amountTxt = new AVTextObject(Assets.font, amount);
+        amountTxt.setPosition(rew.getX() + rew.getWidth() + 10, back.getY() + back.getHeight() / 2 - 30);
+        addChild(amountTxt);
 
     }
 

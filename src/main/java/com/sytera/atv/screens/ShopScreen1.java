@@ -44,7 +44,7 @@ public class ShopScreen1 extends Screen {
 	 */
 	public static boolean showInter = false;
 	public static boolean shown10 = false;
-	public static boolean shown2 = false;
+	public static boolean shownFullScreenAd = false;
 
 	private final Entity main;
 	private final Vector3 touchPoint;
@@ -411,16 +411,16 @@ public class ShopScreen1 extends Screen {
 			game.getBase().sendScreenView("shop1");
 
 		// Full-screen ads rotate through Settings.fullAd, at most once per class load because
-		// shown2 is static. If the numbered ad does not exist the counter restarts at 1. For
-		// example, fullAd 3 with no "fullscreen3" shows "fullscreen1" and leaves fullAd at 2.
-		if(Settings.showAds && !shown2){
+		// shownFullScreenAd is static. If the numbered ad does not exist the counter restarts at 1.
+		// For example, fullAd 3 with no "fullscreen3" shows "fullscreen1" and leaves fullAd at 2.
+		if(Settings.showAds && !shownFullScreenAd){
 			if(!game.getBase().dynamicAdExists("fullscreen" + Settings.fullAd)){
 				Settings.fullAd = 1;
 			}
 			
 			game.getBase().showFullScreenAdvert("fullscreen" + Settings.fullAd);
 			Settings.fullAd ++;
-			shown2 = true;
+			shownFullScreenAd = true;
 		}
 
 

@@ -9,7 +9,7 @@ import com.sytera.libgdxparts.Screen;
 import com.sytera.text.AVTextObject;
 
 public class BikePanel extends Entity {
-    private final AVSprite s;
+    private final AVSprite bike;
     private final AVTextObject cost;
     private AVSprite coin;
     private AVSprite lock;
@@ -19,30 +19,30 @@ public class BikePanel extends Entity {
      * pos + 1, so pos 0 loads "shop bike001".
      */
     public BikePanel(int pos) {
-        s = new AVSprite(Assets.stunt.getTextureRegion("shop bike00" + (pos + 1)));
-        s.setPosition(-s.getWidth()/2,0);
-        addChild(s);
+        bike = new AVSprite(Assets.stunt.getTextureRegion("shop bike00" + (pos + 1)));
+        bike.setPosition(-bike.getWidth()/2,0);
+        addChild(bike);
         cost = new AVTextObject(Assets.font, "" + BikeBalance.bikeCosts[pos]);
         cost.setScale(0.7f, 0.7f);
         // Multiplying by scaleX gives the drawn width, so the scaled price ends 12 units inside
         // the sprite's right edge.
-        cost.setPosition(s.getX()+s.getWidth() - cost.getWidth()*cost.scaleX -12, s.getY()+3);
+        cost.setPosition(bike.getX()+bike.getWidth() - cost.getWidth()*cost.scaleX -12, bike.getY()+3);
         addChild(cost);
         // The currency icon sits just left of the price: money for coin-priced bikes, cogs
         // otherwise.
         if (BikeBalance.bikeCostsCoins[pos]) {
             coin = new AVSprite(Assets.shop.getTextureRegion("money"));
-            coin.setPosition(cost.getX() - coin.getWidth() - 2, s.getY() + 6);
+            coin.setPosition(cost.getX() - coin.getWidth() - 2, bike.getY() + 6);
             addChild(coin);
         } else {
             coin = new AVSprite(Assets.shop.getTextureRegion("cogs"));
-            coin.setPosition(cost.getX() - coin.getWidth() - 2, s.getY() + 8);
+            coin.setPosition(cost.getX() - coin.getWidth() - 2, bike.getY() + 8);
             addChild(coin);
         }
         // Locked bikes get a padlock. Unlocked bikes hide their price and icon from the start.
         if(!Settings.unlockedBike[pos]){
             lock = new AVSprite(Assets.shop.getTextureRegion("padlock"));
-            lock.setPosition(s.getX()+10, s.getY()+s.getHeight()-lock.getHeight()-10);
+            lock.setPosition(bike.getX()+10, bike.getY()+bike.getHeight()-lock.getHeight()-10);
             addChild(lock);
         } else {
             cost.visible = false;
@@ -51,7 +51,7 @@ public class BikePanel extends Entity {
     }
 
     public void unlock(){
-        s.setTint(1,1,1,1);
+        bike.setTint(1,1,1,1);
         cost.visible = false;
         coin.visible = false;
         // lock exists only for bikes that were locked when the panel was built.

@@ -766,7 +766,7 @@ public class HUD extends Entity {
 
 
     public void setControls(int i) {
-        control = i + 0;
+        control = i;
     }
 
     private int control;

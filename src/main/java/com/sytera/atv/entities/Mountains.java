@@ -69,7 +69,7 @@ public class Mountains extends Entity {
 		}
 
 		for (int i = 0; i < regions; i++) {
-			batch.draw(region, x + repeat * i, y + 0);
+			batch.draw(region, x + repeat * i, y);
 		}
 	}
 

@@ -1141,12 +1141,12 @@ public class ShopScreen1 extends Screen {
 	 * upgrade it if the player answers yes.
 	 */
 	public void tryToBuyPickup(int amount, boolean coins, String name,
-			PickupWindow next, boolean buy) {
+			PickupWindow window, boolean buy) {
 		showingConfirm = true;
 		slideIn(confirmBox);
 		confirmBox.visible = true;
 		buyingPickup = true;
-		currentPickupWindow = next;
+		currentPickupWindow = window;
 
 		confirmBox.setData(name, amount, coins, buy, false);
 	}
@@ -1155,12 +1155,12 @@ public class ShopScreen1 extends Screen {
 	private BoostWindow currentBoostWindow;
 
 	public void tryToBuyBoost(int amount, boolean coins, String name,
-			BoostWindow next) {
+			BoostWindow window) {
 		showingConfirm = true;
 		slideIn(confirmBox);
 		confirmBox.visible = true;
 		buyingBoost = true;
-		currentBoostWindow = next;
+		currentBoostWindow = window;
 
 		confirmBox.setData(name, amount, coins, true, false);
 

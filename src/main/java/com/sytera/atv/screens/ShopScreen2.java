@@ -249,10 +249,10 @@ public class ShopScreen2 extends Screen {
 
         missionWindow.addChild(hold);
 
-        float f = cogsAndCoins.getHeight() + cogsAndCoins.getY();
+        float rowTop = cogsAndCoins.getHeight() + cogsAndCoins.getY();
         // The scroll sits just above the bottom button row, 20 px higher when adverts cannot be
         // shown.
-        hold.setPosition(left + 20, f + ((game.getBase().canShowAdverts()) ? 0 : 20));
+        hold.setPosition(left + 20, rowTop + ((game.getBase().canShowAdverts()) ? 0 : 20));
     }
 
     private final AVSprite top;
@@ -434,9 +434,9 @@ public class ShopScreen2 extends Screen {
         };
 
         levelWindow.addChild(carousel);
-        float f = (cogsAndCoins.getY() + cogsAndCoins.getHeight());
+        float rowTop = (cogsAndCoins.getY() + cogsAndCoins.getHeight());
         // The carousel sits 15 above the bottom button row, 10 more when adverts cannot be shown.
-        carousel.setPosition(mid, 15 + f + ((game.getBase().canShowAdverts()) ? 0 : 10));
+        carousel.setPosition(mid, 15 + rowTop + ((game.getBase().canShowAdverts()) ? 0 : 10));
 
         // It starts on the saved area; the checks below may turn it again.
         carousel.turnTo(Settings.currentArea.ordinal());

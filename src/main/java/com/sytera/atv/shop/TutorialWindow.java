@@ -43,7 +43,7 @@ public class TutorialWindow extends Entity {
         okBtn.setPosition(-okBtn.getWidth() / 2, back.getY() + 10f);
         addChild(okBtn);
 
-        AVTextObject power;
+        AVTextObject label;
         AVTextObject title = new AVTextObject(Assets.font, titles[pos]);
         title.setPosition(-title.getWidth() / 2, back.getY() + back.getHeight() - title.getHeight() - 10);
         addChild(title);
@@ -61,16 +61,16 @@ public class TutorialWindow extends Entity {
         // These labels are placed by hand over the gaps in the text, so their positions depend on
         // the font and the wording.
         if (pos == 0) {
-            power = new AVTextObject(Assets.font, "POWER");
-            power.setPosition(-power.getWidth() / 2 - 20, 20);
-            addChild(power);
-            power.setTint(1, 1, 0.3f, 1);
+            label = new AVTextObject(Assets.font, "POWER");
+            label.setPosition(-label.getWidth() / 2 - 20, 20);
+            addChild(label);
+            label.setTint(1, 1, 0.3f, 1);
         } else if (pos == 1) {
-            power = new AVTextObject(Assets.font, "COIN MAGNET");
-            power.setScale(0.8f, 0.8f);
-            power.setPosition(-103, -8);
-            addChild(power);
-            power.setTint(1, 1, 0.3f, 1);
+            label = new AVTextObject(Assets.font, "COIN MAGNET");
+            label.setScale(0.8f, 0.8f);
+            label.setPosition(-103, -8);
+            addChild(label);
+            label.setTint(1, 1, 0.3f, 1);
         }
 
 
@@ -90,7 +90,7 @@ public class TutorialWindow extends Entity {
         okBtn.setPosition(-okBtn.getWidth() / 2, back.getY() + 10f);
         addChild(okBtn);
 
-        AVTextObject power;
+        AVTextObject label;
         AVTextObject title = new AVTextObject(Assets.font, titles[pos]);
         title.setPosition(-title.getWidth() / 2, back.getY() + back.getHeight() - title.getHeight() - 10);
         addChild(title);
@@ -102,16 +102,16 @@ public class TutorialWindow extends Entity {
         addChild(conten);
 
         if (pos == 0) {
-            power = new AVTextObject(Assets.font, "POWER");
-            power.setPosition(-power.getWidth() / 2 + 20, 20);
-            addChild(power);
-            power.setTint(1, 1, 0.3f, 1);
+            label = new AVTextObject(Assets.font, "POWER");
+            label.setPosition(-label.getWidth() / 2 + 20, 20);
+            addChild(label);
+            label.setTint(1, 1, 0.3f, 1);
         } else if (pos == 1) {
-            power = new AVTextObject(Assets.font, "COIN MAGNET");
-            power.setScale(0.8f, 0.8f);
-            power.setPosition(25, -8);
-            addChild(power);
-            power.setTint(1, 1, 0.3f, 1);
+            label = new AVTextObject(Assets.font, "COIN MAGNET");
+            label.setScale(0.8f, 0.8f);
+            label.setPosition(25, -8);
+            addChild(label);
+            label.setTint(1, 1, 0.3f, 1);
         }
 
 

@@ -327,7 +327,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                                     // this window always counts down 5 seconds from the moment
                                     // time ran out. Dividing by 5 gives the window a fraction
                                     // running from 1 to 0.
-                                    timeWindow.setTime(finishTime / 5);
+                                    timeWindow.setTime(finishTime / Settings.FINISH_TIME_TO_SHOW_SPEND_COGS);
                                     finishTime -= deltaTime;
                                     timeLeft = 0;
                                     if (finishTime <= 0) {
@@ -341,7 +341,7 @@ public class GameScreen extends Screen implements ScreenInterface {
                                 }
 
                             } else {
-                                finishTime = 5;
+                                finishTime = Settings.FINISH_TIME_TO_SHOW_SPEND_COGS;
                                 timeWindow.visible = false;
                             }
                         }

@@ -410,9 +410,10 @@ public class ShopScreen1 extends Screen {
 		if(game.getBase() instanceof BikeInterface)
 			game.getBase().sendScreenView("shop1");
 
-		// Full-screen ads rotate through Settings.fullAd, at most once per class load because
-		// shownFullScreenAd is static. If the numbered ad does not exist the counter restarts at 1.
-		// For example, fullAd 3 with no "fullscreen3" shows "fullscreen1" and leaves fullAd at 2.
+		// Full-screen ads rotate through Settings.fullAd, at most once a game start: the start
+		// screen clears the static shownFullScreenAd. If the numbered ad does not exist the
+		// counter restarts at 1. For example, fullAd 3 with no "fullscreen3" shows "fullscreen1"
+		// and leaves fullAd at 2.
 		if(Settings.showAds && !shownFullScreenAd){
 			if(!game.getBase().dynamicAdExists("fullscreen" + Settings.fullAd)){
 				Settings.fullAd = 1;
